@@ -1,0 +1,5 @@
+package cn.com.mivevan.zzjs;
+
+// 频道信息
+public class ChannelInfo {
+}

@@ -1,0 +1,13 @@
+package cn.com.mivevan.zzjs;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class NewsActivity extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tab_news);
+	}
+}
