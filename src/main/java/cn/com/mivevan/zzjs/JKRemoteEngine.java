@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -43,13 +44,19 @@ public class JKRemoteEngine {
 		return str;
 	}
 
+	// 服务器地址: 系统属性 zzjs.host.<主机名小写> 给出要连接的地址(如 127.0.0.1:8080), 没有时用代码里的主机名
+	static String host(String name)
+	{
+		return System.getProperty("zzjs.host." + name.toLowerCase(Locale.ROOT), name);
+	}
+
 	
 	//获取最新版本接口
 	public static RESULT_CODE getClientVersion(ZsjsClientInfo out_info)
 	{
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		String SOAP_NAMESPACE = "http://203.0.113.10/zzjsclientinfo";
-		String ADDRESS = "http://203.0.113.10/zzjsclientinfo/ZsjsService.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/zzjsclientinfo/ZsjsService.asmx";
 		String METHOD_NAME_GET = "getClientVersion";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE + "/"+METHOD_NAME_GET;
 
@@ -107,7 +114,7 @@ public class JKRemoteEngine {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		out_list.clear();
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
@@ -227,7 +234,7 @@ public class JKRemoteEngine {
 		StringBuilder str_sentmp = new StringBuilder(); 
 		out_list.clear();
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
@@ -345,7 +352,7 @@ public class JKRemoteEngine {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
@@ -462,7 +469,7 @@ public class JKRemoteEngine {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
@@ -562,7 +569,7 @@ public class JKRemoteEngine {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
@@ -681,7 +688,7 @@ public class JKRemoteEngine {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 	
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
@@ -791,7 +798,7 @@ public class JKRemoteEngine {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
@@ -896,7 +903,7 @@ public class JKRemoteEngine {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
@@ -1038,7 +1045,7 @@ public class JKRemoteEngine {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
@@ -1125,7 +1132,7 @@ public class JKRemoteEngine {
 		int ret = 0;
 		out_list.clear();// clear the incoming list
 		String NAMESPACE = "http://Android.clinic.example";
-		String URL = "http://Android.clinic.example/InvoiceService.asmx";
+		String URL = "http://" + host("Android.clinic.example") + "/InvoiceService.asmx";
 		String CALL_METHOD = "getHospitalList";
 		String SOAPACTION = NAMESPACE + "/" + CALL_METHOD;
 
@@ -1203,7 +1210,7 @@ public class JKRemoteEngine {
 		int ret = 0;
 		out_list.clear();// clear the incoming list
 		String NAMESPACE = "http://Android.clinic.example";
-		String URL = "http://Android.clinic.example/InvoiceService.asmx";
+		String URL = "http://" + host("Android.clinic.example") + "/InvoiceService.asmx";
 		String CALL_METHOD = "getSectionList";
 		String SOAPACTION = NAMESPACE + "/" + CALL_METHOD;
 
@@ -1263,7 +1270,7 @@ public class JKRemoteEngine {
 		int ret = 0;
 		out_list.clear();// clear the incoming list
 		String NAMESPACE = "http://Android.clinic.example";
-		String URL = "http://Android.clinic.example/InvoiceService.asmx";
+		String URL = "http://" + host("Android.clinic.example") + "/InvoiceService.asmx";
 		String CALL_METHOD = "getDoctorList";
 		String SOAPACTION = NAMESPACE + "/" + CALL_METHOD;
 
@@ -1329,7 +1336,7 @@ public class JKRemoteEngine {
 		int ret = 0;
 		out_list.clear();// clear the incoming list
 		String NAMESPACE = "http://Android.clinic.example";
-		String URL = "http://Android.clinic.example/InvoiceService.asmx";
+		String URL = "http://" + host("Android.clinic.example") + "/InvoiceService.asmx";
 		String CALL_METHOD = "getDoctorOutcallDate";
 		String SOAPACTION = NAMESPACE + "/" + CALL_METHOD;
 
@@ -1394,7 +1401,7 @@ public class JKRemoteEngine {
 	public static RESULT_CODE getDoctorInfo(String in_code, DoctorDetailInfo out_info) {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		String NAMESPACE = "http://Android.clinic.example";
-		String URL = "http://Android.clinic.example/InvoiceService.asmx";
+		String URL = "http://" + host("Android.clinic.example") + "/InvoiceService.asmx";
 		String CALL_METHOD = "getDoctorInfo";
 		String SOAPACTION = NAMESPACE + "/" + CALL_METHOD;
 
@@ -1454,7 +1461,7 @@ public class JKRemoteEngine {
 										 String in_patientGender)
 	{
 			String SOAP_NAMESPACE = "http://Android.clinic.example";
-			String ADDRESS = "http://android.clinic.example/mivevan.asmx";
+			String ADDRESS = "http://" + host("android.clinic.example") + "/mivevan.asmx";
 			String METHOD_NAME_GET = "register";
 			String SOAP_ACTION_GET = SOAP_NAMESPACE + "/" + METHOD_NAME_GET;
 		
@@ -1559,7 +1566,7 @@ public class JKRemoteEngine {
 
 		out_list.clear();// clear the incoming list
 		String NAMESPACE = "http://Android.clinic.example";
-		String URL = "http://Android.clinic.example/InvoiceService.asmx";
+		String URL = "http://" + host("Android.clinic.example") + "/InvoiceService.asmx";
 		String CALL_METHOD = "getUserConsultingList";
 		String SOAPACTION = NAMESPACE + "/" + CALL_METHOD;
 
@@ -1627,7 +1634,7 @@ public class JKRemoteEngine {
 	public static RESULT_CODE getUserConsulting(String in_autoID, HealthConsultDetailInfo out_info) {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		String NAMESPACE = "http://Android.clinic.example";
-		String URL = "http://Android.clinic.example/InvoiceService.asmx";
+		String URL = "http://" + host("Android.clinic.example") + "/InvoiceService.asmx";
 		String CALL_METHOD = "getUserConsulting";
 		String SOAPACTION = NAMESPACE + "/" + CALL_METHOD;
 
@@ -1682,7 +1689,7 @@ public class JKRemoteEngine {
 	public static RESULT_CODE submitUserConsulting(String in_usrGuid, String in_title, String in_content,  GeneralOutParam out_param) {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		String NAMESPACE = "http://Android.clinic.example";
-		String URL = "http://android.clinic.example/mivevan.asmx";
+		String URL = "http://" + host("android.clinic.example") + "/mivevan.asmx";
 		String CALL_METHOD = "submitUserConsulting";
 		String SOAPACTION = NAMESPACE + "/" + CALL_METHOD;
 
@@ -1754,7 +1761,7 @@ public class JKRemoteEngine {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		
 		//固定格式的前段部分
-		String Prefix_URL ="http://android.clinic.example/client.ashx?";
+		String Prefix_URL ="http://" + host("android.clinic.example") + "/client.ashx?";
 		//功能ID
 		String functionId="smslist";
 		String Char_Link="&";
@@ -1853,7 +1860,7 @@ public class JKRemoteEngine {
 		Integer.parseInt(in_channel_info.m_with_news_brief);
 		
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
@@ -2023,7 +2030,7 @@ public class JKRemoteEngine {
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
 		
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 	
@@ -2139,7 +2146,7 @@ public class JKRemoteEngine {
 		NewspaperLogo item = new NewspaperLogo();
 		
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
@@ -2247,7 +2254,7 @@ public class JKRemoteEngine {
 		out_channels_info.clear();// clear the incoming list
 		
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
-		String ADDRESS = "http://203.0.113.10/service.asmx";
+		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
 		String METHOD_NAME_GET = "BusinessServiceFromJs";
 		String SOAP_ACTION_GET = SOAP_NAMESPACE +"/"+ METHOD_NAME_GET;
 		
