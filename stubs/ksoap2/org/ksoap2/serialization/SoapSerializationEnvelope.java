@@ -20,8 +20,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class SoapSerializationEnvelope extends SoapEnvelope {
 	public Object bodyOut;
-	/** What call() read: the first child of the response element, or null. */
-	public Object bodyIn;
+	/** What parseResponse read: the first child of the response element, or null. */
+	private Object bodyIn;
 	/**
 	 * dotNet, implicitTypes and setAddAdornments are there for the engine's calls: this stand-in
 	 * always writes the .NET form (parameters in the method's namespace, no type attributes).
@@ -126,6 +126,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		if (object.getPropertyCount() > 0 || text.length() == 0) {
 			return object;
 		}
-		return new SoapPrimitive(namespace, name, text.toString());
+		return new SoapPrimitive(text.toString());
 	}
 }

@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
@@ -72,7 +73,7 @@ public class HttpTransportSE {
 
 	private static Charset charset(String contentType) {
 		if (contentType != null) {
-			int at = contentType.toLowerCase().indexOf("charset=");
+			int at = contentType.toLowerCase(Locale.ROOT).indexOf("charset=");
 			if (at >= 0) {
 				String name = contentType.substring(at + 8).split(";")[0].trim().replace("\"", "");
 				try {
