@@ -1929,9 +1929,7 @@ public class JKRemoteEngine {
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
 					String strNodeNameBegin = xmlPullParser.getName();
-					if (strNodeNameBegin.compareTo("topnews") == 0) {
-						isBigPic = true;
-					}
+					isBigPic = (strNodeNameBegin.compareTo("topnews") == 0);
 					if((strNodeNameBegin.compareTo("topnews") == 0 && layout_mode == 1)
 					||  strNodeNameBegin.compareTo("news" )  == 0)
 					{

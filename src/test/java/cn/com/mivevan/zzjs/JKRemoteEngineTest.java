@@ -1,6 +1,7 @@
 package cn.com.mivevan.zzjs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
@@ -84,6 +85,7 @@ public class JKRemoteEngineTest {
 		assertTrue(items.size() > channel("要闻").m_amount_load_each_time);
 		assertEquals("10101", items.get(0).getNewsId());
 		assertTrue(items.get(0).getIsBigPic());
+		assertFalse(items.get(1).getIsBigPic());
 		assertTrue(items.get(0).getPhotoUrl().endsWith("/pic/n10101.png"));
 		assertEquals("长江沿岸生态修复工程全面启动", items.get(1).getNewsTitle());
 		assertEquals("2012-05-08 08:40", items.get(1).getNewsTime());
