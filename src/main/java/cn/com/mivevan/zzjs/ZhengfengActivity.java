@@ -41,7 +41,7 @@ public class ZhengfengActivity extends Activity {
 		
 		wv_zhengfeng.getSettings().setDefaultTextEncodingName("gb2312");  
 
-		wv_zhengfeng.loadUrl("http://203.0.113.10/zfrx/index.html");
+		wv_zhengfeng.loadUrl("http://" + JKRemoteEngine.host("203.0.113.10") + "/zfrx/index.html");
 
 		// 显示progressdialog进度
 		m_dialog = ProgressDialog.show(ZhengfengActivity.this, "", "正在连接网络...", true, false);

@@ -741,15 +741,15 @@ public class home extends Activity implements
         loadPicMoreView = getLayoutInflater().inflate(R.layout.bigpic_news_list_foot, null);        
         lvChannelNews.addFooterView( loadPicMoreView );
         m_lv_news.addFooterView(loadPicMoreView);
-	    btnBigpicListAdd = (Button)findViewById( R.id.btnBigpicNewsMore );
+	    btnBigpicListAdd = (Button)loadPicMoreView.findViewById( R.id.btnBigpicNewsMore );
 		btnBigpicListAdd.setOnClickListener(onclick_handler);
 		// m_lv_news gets a header view, so its positions are shifted by one relative to its
 		// adapter. onItemClick and loadMoreData both rely on that offset.
 		headerGalleryView = getLayoutInflater().inflate(R.layout.hotnews_listview_header,  null); 
 		m_lv_news.addHeaderView(headerGalleryView);
-	    pbTopPic  = (ProgressBar)findViewById( R.id.pbTopPic );
-	    imgNewsTopPic  = (ImageView)findViewById( R.id.imgTopPic );
-	    m_tv_hotnews_info  = (TextView)findViewById( R.id.tv_hotnews_info );
+	    pbTopPic  = (ProgressBar)headerGalleryView.findViewById( R.id.pbTopPic );
+	    imgNewsTopPic  = (ImageView)headerGalleryView.findViewById( R.id.imgTopPic );
+	    m_tv_hotnews_info  = (TextView)headerGalleryView.findViewById( R.id.tv_hotnews_info );
 		m_lv_news.setOnItemClickListener(this);
 		m_lv_news.setOnScrollListener(this);
         lvChannelNews.setOnItemClickListener( this );
@@ -1807,15 +1807,23 @@ public class home extends Activity implements
         
         case R.id.btnCustomTitleBar:
                 app.setStringValue("titlebar_more_x_precustom",String.valueOf(precustomMoreX));
-                precustomTitlebarNum = splitNewsMenu(app.getStringValue("news_titlebar_menu"),app_titlebar_menu).length;            
+                precustomTitlebarNum = splitNewsMenu(app.getStringValue("news_titlebar_menu"),array_titlebar_menu).length;            
                 Intent it = new Intent(getApplicationContext(), NewsMoreGroupListActivity.class);
-                startActivity(it);
+                startActivityForResult(it, 0);
         break;
         default:
         break;
         }
     }
 	
+	/**
+	 * The customisation screen has closed.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		refreshMoreList(tvMoreId);
+	}
+
 	private int precustomMoreX;
     private int precustomTitlebarNum;
     /**
@@ -1828,7 +1836,7 @@ public class home extends Activity implements
         // Integer.valueOf throws NumberFormatException if this setting is empty or not numeric, so
         // onCustomTitleBarClick must have stored it first.
         int fromx = Integer.valueOf(app.getStringValue("titlebar_more_x_precustom"));
-        int newTitlebarNewsNum = splitNewsMenu(app.getStringValue("news_titlebar_menu"),app_titlebar_menu).length;
+        int newTitlebarNewsNum = splitNewsMenu(app.getStringValue("news_titlebar_menu"),array_titlebar_menu).length;
         int diffTitlebarMenuNum = newTitlebarNewsNum-precustomTitlebarNum;
         int tox = fromx+diffTitlebarMenuNum*80;
         precustomMoreX = tox;

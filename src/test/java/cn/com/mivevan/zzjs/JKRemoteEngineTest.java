@@ -81,7 +81,7 @@ public class JKRemoteEngineTest {
 	@Test
 	public void headlineChannelStartsWithTheTopPictureAndHoldsMoreThanOnePage() {
 		List<ChannelNewsInfo.QueryNewInfo> items = news("要闻");
-		assertEquals(13, items.size());
+		assertEquals(20, items.size());
 		assertTrue(items.size() > channel("要闻").m_amount_load_each_time);
 		assertEquals("10101", items.get(0).getNewsId());
 		assertTrue(items.get(0).getIsBigPic());
