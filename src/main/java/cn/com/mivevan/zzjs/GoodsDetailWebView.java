@@ -63,7 +63,7 @@ public class GoodsDetailWebView extends Activity {
 		wv_goodsDetail.getSettings().setDefaultTextEncodingName("gb2312");
 		// The goods id is appended as given to the query string.
 		wv_goodsDetail
-				.loadUrl("http://203.0.113.10/shop/product.aspx?pid="+goodsId);
+				.loadUrl("http://" + JKRemoteEngine.host("203.0.113.10") + "/shop/product.aspx?pid="+goodsId);
 	}
 
 	@Override
