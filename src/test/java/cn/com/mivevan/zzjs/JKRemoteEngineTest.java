@@ -154,7 +154,7 @@ public class JKRemoteEngineTest {
 	public void storeList() {
 		List<StoreInfo> stores = new ArrayList<StoreInfo>();
 		assertEquals(RESULT_CODE.RESULT_CODE_OK, JKRemoteEngine.getStoreList(stores));
-		assertEquals(3, stores.size());
+		assertEquals(4, stores.size());
 		assertEquals("新街口百货", stores.get(0).getStoreName());
 	}
 
