@@ -212,7 +212,7 @@ public class MainRead extends Activity implements AdapterView.OnItemClickListene
 		//加载更多的按钮
 		lvRead.addFooterView(loadPicMoreView);
 		//添加更多
-		btnBigpicListAdd = (Button)loadPicMoreView.findViewById(R.id.btnBigpicNewsMore);
+		btnBigpicListAdd = (Button)findViewById(R.id.btnBigpicNewsMore);
 		btnBigpicListAdd.setOnClickListener(onclick_handler);
 		//初始化显示数组
 		m_readDataArray = new ArrayList<News>();

@@ -741,15 +741,15 @@ public class home extends Activity implements
         loadPicMoreView = getLayoutInflater().inflate(R.layout.bigpic_news_list_foot, null);        
         lvChannelNews.addFooterView( loadPicMoreView );
         m_lv_news.addFooterView(loadPicMoreView);
-	    btnBigpicListAdd = (Button)loadPicMoreView.findViewById( R.id.btnBigpicNewsMore );
+	    btnBigpicListAdd = (Button)findViewById( R.id.btnBigpicNewsMore );
 		btnBigpicListAdd.setOnClickListener(onclick_handler);
 		// m_lv_news gets a header view, so its positions are shifted by one relative to its
 		// adapter. onItemClick and loadMoreData both rely on that offset.
 		headerGalleryView = getLayoutInflater().inflate(R.layout.hotnews_listview_header,  null); 
 		m_lv_news.addHeaderView(headerGalleryView);
-	    pbTopPic  = (ProgressBar)headerGalleryView.findViewById( R.id.pbTopPic );
-	    imgNewsTopPic  = (ImageView)headerGalleryView.findViewById( R.id.imgTopPic );
-	    m_tv_hotnews_info  = (TextView)headerGalleryView.findViewById( R.id.tv_hotnews_info );
+	    pbTopPic  = (ProgressBar)findViewById( R.id.pbTopPic );
+	    imgNewsTopPic  = (ImageView)findViewById( R.id.imgTopPic );
+	    m_tv_hotnews_info  = (TextView)findViewById( R.id.tv_hotnews_info );
 		m_lv_news.setOnItemClickListener(this);
 		m_lv_news.setOnScrollListener(this);
         lvChannelNews.setOnItemClickListener( this );

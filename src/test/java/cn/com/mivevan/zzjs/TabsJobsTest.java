@@ -3,7 +3,6 @@ package cn.com.mivevan.zzjs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,11 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** News, government and reading tabs, title-bar customisation and the screens only an intent starts. */
@@ -112,7 +116,7 @@ public class TabsJobsTest {
 		assertEquals("全省重点项目建设推进会召开", ((TextView) news.findViewById(R.id.tv_hotnews_info)).getText().toString());
 		assertEquals(14, news.m_newsItem_adapter.getCount());
 		assertEquals("长江沿岸生态修复工程全面启动", text(row(headlineList, 1), R.id.news_list_title));
-		waitFor("top picture", () -> ((android.widget.ImageView) news.findViewById(R.id.imgTopPic)).getDrawable() != null);
+		waitFor("top picture", () -> ((ImageView) news.findViewById(R.id.imgTopPic)).getDrawable() != null);
 
 		// 报摘, layout 3: briefs and the papers' logos.
 		waitFor("logos", () -> news.newspaper_list.size() >= 4);
@@ -299,20 +303,23 @@ public class TabsJobsTest {
 
 	@Test
 	public void newsDatabaseAdapterOpensNewsDbWithItsTable() {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		NewsDatabaseAdapter adapter = Robolectric.buildActivity(NewsDatabaseAdapter.class).setup().get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<NewsDatabaseAdapter> controller = Robolectric.buildActivity(NewsDatabaseAdapter.class).setup();
+		NewsDatabaseAdapter adapter = controller.get();
 		assertNotNull(adapter.mDB);
 		assertTrue(adapter.mDB.getPath().endsWith("/zsjs/news.db"));
-		android.database.Cursor c = adapter.mDatabase.getReadableDatabase().rawQuery(
+		Cursor c = adapter.mDatabase.getReadableDatabase().rawQuery(
 				"SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[] { NewsDatabase.News.NEWS_TABLE_NAME });
 		assertEquals(1, c.getCount());
 		c.close();
+		controller.destroy();
+		assertFalse(adapter.mDB.isOpen());
 	}
 
 	@Test
 	public void withoutTheServerTheTabsSayTheyCouldNotLoad() throws Exception {
 		String address = System.getProperty(TestServer.NEWS_HOST);
-		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		ServerSocket closed = new ServerSocket(0);
 		System.setProperty(TestServer.NEWS_HOST, "127.0.0.1:" + closed.getLocalPort());
 		closed.close();
 		try {
