@@ -67,8 +67,8 @@ public class NewsFavorite extends Activity {
 		app = (ZSJSSettings) getApplication();
 		appNewsFavorite = app.getStringValue("news_favorite");
 		
-		// An empty value means there are no favorites. Only the placeholder is shown, and any
-		// adapter set on an earlier resume stays in place.
+		// An empty value means there are no favorites: the placeholder is shown and the list
+		// emptied.
 		if (!appNewsFavorite.equals("")) {
 			tvNoNewsFavorite.setVisibility(View.GONE);
 			
@@ -121,6 +121,7 @@ public class NewsFavorite extends Activity {
 
 		} else {
 			tvNoNewsFavorite.setVisibility(View.VISIBLE);
+			lvNewsFavorite.setAdapter(null);
 		}
 	}
 

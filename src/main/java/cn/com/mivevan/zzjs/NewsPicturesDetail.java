@@ -427,6 +427,8 @@ public class NewsPicturesDetail extends Activity{
 			                      		            tvPicTitle.setText(array_pic_title[picSelectIndex]);
 			                      		            tvBigIndex.setText(String.valueOf(picSelectIndex+1)+"/"+String.valueOf(picLoadTotal));
 			                      		            g.setSelection(index, true);
+			                      		            strPicTitle=array_pic_title[picSelectIndex];
+			                      		            strPicNewsId=array_pic_id[picSelectIndex];
 			                      				}
 		                        		  }
 		                          	  }else{//当前有上一张图片
@@ -470,6 +472,8 @@ public class NewsPicturesDetail extends Activity{
 					          	                        tvPicTitle.setText(array_pic_title[picSelectIndex]);
 					          	                        tvBigIndex.setText(String.valueOf(picSelectIndex+1)+"/"+String.valueOf(picLoadTotal));
 					          	                        g.setSelection(index, true);
+					          	                        strPicTitle=array_pic_title[picSelectIndex];
+					          	                        strPicNewsId=array_pic_id[picSelectIndex];
 					                          		}
 		                        			  }
 		                          	  }else{//当前有下一张图片
@@ -511,7 +515,6 @@ public class NewsPicturesDetail extends Activity{
                 tvPicTitle.setText(array_pic_title[picSelectIndex]);
                 tvBigIndex.setText(String.valueOf(picSelectIndex+1)+"/"+String.valueOf(picLoadTotal));
 				g.setSelection(index, true);
-				// Only the button paths update these two fields, which the favourite case saves.
 				strPicTitle=array_pic_title[picSelectIndex];//更新收藏用的当前PicTitle
 				strPicNewsId=array_pic_id[picSelectIndex];
 			}
@@ -661,7 +664,7 @@ public class NewsPicturesDetail extends Activity{
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			app=(ZSJSSettings)NewsPicturesDetail.this.getApplication();
-			String picTitle=array_pic_title[picSelectIndex];
+			String picTitle=isFromFavorite?strPicTitle:array_pic_title[picSelectIndex];
 			String picUrl=m_picgallery_list.get(toShowIndex).getNewsPic();
 			switch(which){
 			//分享给短信

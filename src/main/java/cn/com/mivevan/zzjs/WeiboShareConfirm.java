@@ -260,7 +260,7 @@ public class WeiboShareConfirm extends Activity{
 		}
 	}
 	public void setToken(String oauth_token, String oauth_token_secret) {
-		 oauth = NewsDetailInfo.oauth;
+		 oauth = weibo_share_kind.equals("picture") ? NewsPicturesDetail.oauth : weibo_share_kind.equals("app") ? more.oauth : NewsDetailInfo.oauth;
 			oauth.setOauth_token(oauth_token);
 			oauth.setOauth_token_secret(oauth_token_secret);
 	}
