@@ -61,6 +61,10 @@ public class more extends Activity{
 
 	public void onMoreClick(View target){
 		switch(target.getId()){
+		//乐购
+		case R.id.btn_legou:
+			startActivity(new Intent(this, LegouActivity.class));
+			break;
 		//我的收藏
 		case R.id.btn_favorite:
 			startActivity(new Intent(this, NewsFavorite.class));

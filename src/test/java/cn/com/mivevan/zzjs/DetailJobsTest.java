@@ -265,6 +265,8 @@ public class DetailJobsTest {
 	@Test
 	public void moreOpensEachEntryFeedbackMailsTheTextAndHelpLoadsItsPage() throws Exception {
 		more m = Robolectric.buildActivity(more.class).setup().get();
+		click(m, R.id.btn_legou);
+		assertEquals(LegouActivity.class.getName(), next(m).getComponent().getClassName());
 		click(m, R.id.btn_favorite);
 		assertEquals(NewsFavorite.class.getName(), next(m).getComponent().getClassName());
 		click(m, R.id.btn_feedback);
