@@ -24,6 +24,7 @@ public class NewsDatabaseAdapter extends Activity {
 		super.onCreate(savedInstanceState);
 
 		mDatabase = new NewsDatabaseHelper(getApplicationContext());
+		mDatabase.getWritableDatabase();
 		
 		mDB = openDatabase();
 	}

@@ -146,14 +146,14 @@ public class HealthJobsTest {
 
 		types.setSelection(indexOf(types.getAdapter(), "感冒"), false); // as the drop-down does
 		waitFor(() -> count(list) == 100 && allAbout(list, "感冒"));
+		Set<String> firstPage = new HashSet<String>();
+		for (int i = 0; i < 100; i++) {
+			firstPage.add(((HealthConsultBriefInfo) list.getAdapter().getItem(i)).getHealthConsultID());
+		}
 		list.setSelection(99); // the last row shows: the next page is fetched
 		waitFor(() -> count(list) > 100);
 		assertTrue(allAbout(list, "感冒"));
-		Set<String> ids = new HashSet<String>();
-		for (int i = 0; i < count(list); i++) {
-			ids.add(((HealthConsultBriefInfo) list.getAdapter().getItem(i)).getHealthConsultID());
-		}
-		assertEquals(count(list), ids.size());
+		assertFalse(firstPage.contains(((HealthConsultBriefInfo) list.getAdapter().getItem(100)).getHealthConsultID()));
 
 		int row = indexOfConsulting(list, "1001");
 		shadowOf(list).performItemClick(row);

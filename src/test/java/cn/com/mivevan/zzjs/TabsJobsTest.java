@@ -308,6 +308,7 @@ public class TabsJobsTest {
 		NewsDatabaseAdapter adapter = controller.get();
 		assertNotNull(adapter.mDB);
 		assertTrue(adapter.mDB.getPath().endsWith("/zsjs/news.db"));
+		assertTrue(adapter.getDatabasePath("news.db").exists());
 		Cursor c = adapter.mDatabase.getReadableDatabase().rawQuery(
 				"SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[] { NewsDatabase.News.NEWS_TABLE_NAME });
 		assertEquals(1, c.getCount());
