@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map screen: the map renderer is not rebuilt here (see the class comment).
 package cn.com.mivevan.zzjs;
 
 import android.app.Activity;
