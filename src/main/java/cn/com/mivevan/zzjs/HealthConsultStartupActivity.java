@@ -317,8 +317,10 @@ AbsListView.OnScrollListener
 			// Loads the next page only when the last row is visible and every loaded page came
 			// back full. For example, after one page of 100 rows, page index 1 gives 100 == 100 *
 			// 1, so it loads more. A short page of 60 rows gives 60 != 100, which stops paging.
+			// While a page loads the list is disabled, so that page is asked for once.
 			if((firstVisibleItem + visibleItemCount == totalItemCount)
-					&& (totalItemCount == (m_page_count  * m_page_index)))
+					&& (totalItemCount == (m_page_count  * m_page_index))
+					&& m_lv_healthconsult.isEnabled())
 			{
 				m_AddToList = true;			
 				m_lv_healthconsult.setEnabled(false);

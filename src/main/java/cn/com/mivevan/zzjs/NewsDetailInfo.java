@@ -264,7 +264,7 @@ public class NewsDetailInfo extends Activity{
 	}
 
 	/**收藏夹以 标题&ID 的格式保存，多条之间以|分隔; 返回ID所在的序号，没有时返回-1*/
-	private static int findFavorite(String in_favorite, String in_news_id) {
+	static int findFavorite(String in_favorite, String in_news_id) {
 		if(in_favorite.equals(""))
 			return -1;
 		String[] array_news_favorite=in_favorite.split("\\|");

@@ -554,9 +554,8 @@ public class NewsPicturesDetail extends Activity{
 			 		//如果已经存在，就不用添加了
     				if(!appMyFavorite.toString().contains(strPicNewsId))
     				appMyFavorite.append("|"+strPicTitle+"&"+strPicNewsId);
-    				// favoriteIndex is the last position after the append: "A&1|B&2|C&3" splits
-    				// into 3 entries, giving index 2.
-    				favoriteIndex=appMyFavorite.toString().split("\\|").length-1;
+    				// favoriteIndex is the position of this group's own entry, new or already saved.
+    				favoriteIndex=NewsDetailInfo.findFavorite(appMyFavorite.toString(), strPicNewsId);
 			 	}
 				app.setStringValue("news_favorite", appMyFavorite.toString());
 				toast = Toast.makeText(getApplicationContext(), "成功添加至\"我的收藏\"", Toast.LENGTH_SHORT);

@@ -337,6 +337,11 @@ public class DetailJobsTest {
 		waitFor("the next group", () -> g.getAdapter().getCount() == 2);
 		click(a, R.id.button_picture_favorite);
 		assertEquals("[图]古镇晨雾&10402", app.getStringValue("news_favorite"));
+
+		app.setStringValue("news_favorite", "甲&1|[图]古镇晨雾&10402|乙&3"); // already saved: its own entry goes
+		click(a, R.id.button_picture_favorite);
+		click(a, R.id.button_picture_unfavorite);
+		assertEquals("甲&1|乙&3", app.getStringValue("news_favorite"));
 	}
 
 	@Test

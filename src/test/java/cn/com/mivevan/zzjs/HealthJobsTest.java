@@ -138,7 +138,7 @@ public class HealthJobsTest {
 	}
 
 	@Test
-	public void consultationsByTypePageByPageWithDetailAndANewQuestion() {
+	public void consultationsByTypePageByPageWithDetailAndANewQuestion() throws Exception {
 		HealthConsultStartupActivity consults = Robolectric.buildActivity(HealthConsultStartupActivity.class).setup().get();
 		ListView list = consults.findViewById(R.id.lvconsult);
 		Spinner types = consults.findViewById(R.id.typespinner);
@@ -150,10 +150,19 @@ public class HealthJobsTest {
 		for (int i = 0; i < 100; i++) {
 			firstPage.add(((HealthConsultBriefInfo) list.getAdapter().getItem(i)).getHealthConsultID());
 		}
-		list.setSelection(99); // the last row shows: the next page is fetched
+		list.setSelection(99); // the last row shows: the next page is fetched, once, however often the list
+		layOut(list);          // is laid out while it loads
+		layOut(list);
 		waitFor(() -> count(list) > 100);
+		Thread.sleep(200); // a second request for the page, if one was sent, answers too
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(allAbout(list, "感冒"));
 		assertFalse(firstPage.contains(((HealthConsultBriefInfo) list.getAdapter().getItem(100)).getHealthConsultID()));
+		Set<String> ids = new HashSet<String>();
+		for (int i = 0; i < count(list); i++) {
+			ids.add(((HealthConsultBriefInfo) list.getAdapter().getItem(i)).getHealthConsultID());
+		}
+		assertEquals(count(list), ids.size()); // the next page is asked for once
 
 		int row = indexOfConsulting(list, "1001");
 		shadowOf(list).performItemClick(row);
@@ -182,6 +191,14 @@ public class HealthJobsTest {
 	}
 
 	// ---- helpers
+
+	/** Lays the view out at once, as a frame does after requestLayout. */
+	private static void layOut(View v) {
+		v.requestLayout();
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+	}
 
 	private static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
