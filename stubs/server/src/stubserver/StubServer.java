@@ -8,7 +8,7 @@
  * On its own:  java stubs/server/src/stubserver/StubServer.java [port] [datafile]
  *              (defaults 8080 and stubs/server/data.xml), then run the app with
  *              -Dzzjs.host.203.0.113.10=127.0.0.1:PORT -Dzzjs.host.android.clinic.example=127.0.0.1:PORT
- * In tests:    StubServer server = StubServer.start(0); ... server.port() ... server.stop();
+ * In tests:    StubServer server = StubServer.start(0); ... server.port() ...
  */
 package stubserver;
 
@@ -36,9 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -54,7 +52,6 @@ public final class StubServer {
 	private static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
 	private final HttpServer http;
-	private final ExecutorService executor;
 	private final Element data;
 	private final String base;
 	private volatile String version;
@@ -105,24 +102,13 @@ public final class StubServer {
 					reply == null ? "" : reply.getTextContent().trim(), reply == null ? "" : reply.getAttribute("id"),
 					"127.0.0.1"));
 		}
-		executor = Executors.newCachedThreadPool();
-		http.setExecutor(executor);
+		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::handle);
 		http.start();
 	}
 
 	public int port() {
 		return http.getAddress().getPort();
-	}
-
-	public void stop() {
-		http.stop(0);
-		executor.shutdownNow();
-		try {
-			executor.awaitTermination(5, TimeUnit.SECONDS);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 	}
 
 	/** The LastVersion that getClientVersion answers from now on (the data file gives the first). */
@@ -205,9 +191,6 @@ public final class StubServer {
 			apk[2] = 5;
 			apk[3] = 6;
 			send(ex, 200, "application/vnd.android.package-archive", apk);
-		} else if (path.equalsIgnoreCase("/showpic.aspx") && query.containsKey("url")) {
-			ex.getResponseHeaders().set("Location", query.get("url"));
-			send(ex, 302, "text/plain", new byte[0]);
 		} else if (path.equalsIgnoreCase("/shop/product.aspx")) {
 			Element p;
 			synchronized (this) {
@@ -220,14 +203,6 @@ public final class StubServer {
 						+ "　" + esc(a(p, "zk")) + "</p><p>" + esc(ownText(p)) + "</p>";
 				html(ex, a(p, "name"), body);
 			}
-		} else if (path.equals("/appointments")) {
-			StringBuilder sb = new StringBuilder();
-			synchronized (this) {
-				for (Appointment a : appointments) {
-					sb.append(a).append('\n');
-				}
-			}
-			send(ex, 200, "text/plain; charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
 		} else {
 			Element page;
 			synchronized (this) {

@@ -33,11 +33,6 @@ public class MyViewGroup extends ViewGroup {
 		public void callback(int currentIndex);
 	}
 
-	public MyViewGroup(Context context) {
-		super(context);
-		init();
-	}
-
 	public MyViewGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

@@ -13,10 +13,6 @@ public class PageControlView extends LinearLayout implements MyViewGroup.ScrollT
 
 	private int count;
 
-	public PageControlView(Context context) {
-		super(context);
-	}
-
 	public PageControlView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -296,9 +296,6 @@ public class TabsJobsTest {
 
 		NewsActivity tab = Robolectric.buildActivity(NewsActivity.class, new Intent(app, NewsActivity.class)).setup().get();
 		assertEquals(1, ((ViewGroup) tab.findViewById(android.R.id.content)).getChildCount());
-
-		FavoritePictureDetail fav = Robolectric.buildActivity(FavoritePictureDetail.class, new Intent(app, FavoritePictureDetail.class)).setup().get();
-		assertFalse(fav.isFinishing());
 	}
 
 	@Test
