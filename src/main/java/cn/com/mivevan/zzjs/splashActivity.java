@@ -362,10 +362,15 @@ public class splashActivity extends Activity {
 	private boolean needUpdatePackage(String in_lastVersion){
 		boolean ret = false;
 		ZSJSSettings app = (ZSJSSettings)getApplication();
-		double lastVersion = Double.parseDouble(in_lastVersion);	//最新版本号
-		double currentVersion = Double.parseDouble(app.getClientVersion());
-		if(lastVersion > currentVersion){
-			ret = true;
+		String[] lastVersion = in_lastVersion.split("\\.");	//最新版本号
+		String[] currentVersion = app.getClientVersion().split("\\.");
+		for(int i = 0; i < Math.max(lastVersion.length, currentVersion.length); i++){
+			int last = (i < lastVersion.length) ? Integer.parseInt(lastVersion[i]) : 0;
+			int current = (i < currentVersion.length) ? Integer.parseInt(currentVersion[i]) : 0;
+			if(last != current){
+				ret = (last > current);
+				break;
+			}
 		}
 		return ret;
 	}
@@ -472,6 +477,7 @@ public class splashActivity extends Activity {
 			{
 				Intent it = new Intent(getContext().getApplicationContext(), mainTabActivity.class);
 			    startActivity(it);
+			    dismiss();
 			    finish();
 			}
 			break;	
@@ -553,6 +559,8 @@ public class splashActivity extends Activity {
 				return;
 			}
 			
+			InputStream fis = null;
+			FileOutputStream fos = null;
 			try
 			{
 				HttpResponse response = m_httpClient.execute(get_request);
@@ -563,7 +571,7 @@ public class splashActivity extends Activity {
 					byte[] buffer = new byte[20480];
 					int available = 0;
 					
-					InputStream fis = response.getEntity().getContent();
+					fis = response.getEntity().getContent();
 					
 					Header[] headers = response.getAllHeaders();
 					int content_len = GetContentLenght(headers);
@@ -581,7 +589,7 @@ public class splashActivity extends Activity {
 					}
 					
 					//建立APK文件
-					FileOutputStream fos = new FileOutputStream(m_str_apk_path);
+					fos = new FileOutputStream(m_str_apk_path);
 					
 					//开始读取
 					while(true)
@@ -594,7 +602,7 @@ public class splashActivity extends Activity {
 						fos.write(buffer, 0, read_len);
 						available += read_len;
 						
-						double dbl_progress = (double)(available) / (double)(content_len);
+						double dbl_progress = (content_len > 0) ? (double)(available) / (double)(content_len) : 0;
 						int int_progress = (int)(dbl_progress * 100);
 						
 						Message msg = m_handler.obtainMessage();
@@ -615,6 +623,17 @@ public class splashActivity extends Activity {
 			catch(Exception e)
 			{
 				m_handler.sendEmptyMessage(APK_GET_FAIL);
+			}
+			finally
+			{
+				try
+				{
+					if(fos != null) fos.close();
+					if(fis != null) fis.close();
+				}
+				catch(Exception e)
+				{
+				}
 			}
 		}
 	}

@@ -102,6 +102,13 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void aVersionOfSeveralPartsIsComparedPartByPart() throws Exception {
+		TestServer.setVersion("1.2.0");
+		Robolectric.setupActivity(splashActivity.class);
+		assertTrue(updateDialog().isShowing());
+	}
+
+	@Test
 	public void confirmDownloadsThePackageWithProgressAndAsksToInstallIt() throws Exception {
 		TestServer.setVersion("1.02");
 		splashActivity splash = Robolectric.setupActivity(splashActivity.class);
