@@ -80,6 +80,10 @@ public class LegouActivity extends Activity implements AdapterView.OnItemClickLi
 
 	// 处理事件
 	void HandleDataEvent(Message in_msg) {
+		// 只处理当前这次加载的结果，已被新的加载取代的线程的结果丢掉
+		if (in_msg.obj != null && in_msg.obj != m_store_thread && in_msg.obj != m_goodslist_thread) {
+			return;
+		}
 		switch (in_msg.what) {
 		case DATA_EVT_STORE_GET:
 			// 初始化ui状态
@@ -87,11 +91,13 @@ public class LegouActivity extends Activity implements AdapterView.OnItemClickLi
 			rlLegouDefaultBg.setVisibility(View.VISIBLE);
 			rlLegou.setVisibility(View.GONE);
 
-			// 取当前的页面
+			// 取当前的页面（还没回来的名店或商品加载作废）
+			m_goodslist_thread = null;
 			m_store_thread = new StoreGetThread();
 			m_store_thread.start();
 			break;
 		case DATA_EVT_STORE_OK:
+			m_storename_list = m_store_thread.m_store_list;
 			m_store_thread = null;
 
 			pbLegou.setVisibility(View.INVISIBLE);
@@ -134,12 +140,14 @@ public class LegouActivity extends Activity implements AdapterView.OnItemClickLi
 			rlLegouDefaultBg.setVisibility(View.VISIBLE);
 			rlLegou.setVisibility(View.GONE);
 
-			// 取当前的页面
+			// 取当前的页面（还没回来的名店或商品加载作废）
+			m_store_thread = null;
 			m_goodslist_thread = new GoodsListGetThread(in_msg.getData()
 			        .getString("goods_kind_id"));
 			m_goodslist_thread.start();
 			break;
 		case DATA_EVT_GOODS_OK:
+			m_goodsdetail_list = m_goodslist_thread.m_goods_list;
 			m_goodslist_thread = null;
 			
 			pbLegou.setVisibility(View.INVISIBLE);
@@ -441,19 +449,20 @@ public class LegouActivity extends Activity implements AdapterView.OnItemClickLi
 	}
 
 	private class StoreGetThread extends Thread {
+		// 本线程取到的数据，主线程收到后换上
+		private List<StoreInfo> m_store_list = new ArrayList<StoreInfo>();
+
 		public StoreGetThread() {
 		}
 
 		@Override
 		public void run() {
-			// 清空数据
-			m_storename_list.clear();
-
 			// 加载新页
-			JKRemoteEngine.RESULT_CODE ret = JKRemoteEngine.getStoreList(m_storename_list);
+			JKRemoteEngine.RESULT_CODE ret = JKRemoteEngine.getStoreList(m_store_list);
 
 			// 通知主线程更新数据
 			Message msg = m_handler.obtainMessage();
+			msg.obj = this;
 			if (ret == JKRemoteEngine.RESULT_CODE.RESULT_CODE_OK) {
 				msg.what = DATA_EVT_STORE_OK;
 			}
@@ -473,6 +482,8 @@ public class LegouActivity extends Activity implements AdapterView.OnItemClickLi
 
 	private class GoodsListGetThread extends Thread {
         private String m_goods_kind_id = "";
+        // 本线程取到的数据，主线程收到后换上
+        private List<GoodsDetailInfo> m_goods_list = new ArrayList<GoodsDetailInfo>();
 
         public GoodsListGetThread(String in_goods_kind_id) {
             m_goods_kind_id = in_goods_kind_id;
@@ -480,14 +491,12 @@ public class LegouActivity extends Activity implements AdapterView.OnItemClickLi
 
         @Override
         public void run() {
-            // 清空数据
-            m_goodsdetail_list.clear();
-
             // 加载新页
-            JKRemoteEngine.RESULT_CODE ret = JKRemoteEngine.getGoodsList(m_goods_kind_id, m_goodsdetail_list);
+            JKRemoteEngine.RESULT_CODE ret = JKRemoteEngine.getGoodsList(m_goods_kind_id, m_goods_list);
 
             // 通知主线程更新数据
             Message msg = m_handler.obtainMessage();
+            msg.obj = this;
             if (ret == JKRemoteEngine.RESULT_CODE.RESULT_CODE_OK) {
                 msg.what = DATA_EVT_GOODS_OK;
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -41,6 +42,9 @@ public class StoreInfoActivity extends Activity {
 		
 	//商家信息
 	private StoreInfo m_store_info = new StoreInfo();
+	
+	// 把线程取到的信息交给主线程显示
+	private Handler m_handler = new Handler();
 
 	// 初始化数据
 	public void init() {
@@ -70,25 +74,33 @@ public class StoreInfoActivity extends Activity {
 		//取得所选商家name
 		strStoreName = getIntent().getExtras().getString("store_name");
 		
-		//获取商家详细信息
-		JKRemoteEngine.RESULT_CODE ret = 
-			JKRemoteEngine.getStoreInfo(strStoreName, m_store_info);
+		//获取商家详细信息（连同图片在线程里取，取到后交给主线程显示）
+		new Thread() {
+			public void run() {
+				JKRemoteEngine.RESULT_CODE ret = 
+					JKRemoteEngine.getStoreInfo(strStoreName, m_store_info);
 
-		// On any other result nothing changes, so the loading state stays on screen.
-		if(ret == JKRemoteEngine.RESULT_CODE.RESULT_CODE_OK) {
-			pbStoreDetail.setVisibility(View.INVISIBLE);	
-			rlStoreDetailBg.setVisibility(View.GONE);
-			svStoreInfo.setVisibility(View.VISIBLE);
-			
-			//show商家信息
-			Bitmap bitmap = getHttpBitmap(m_store_info.getStorePic());
-			// getHttpBitmap returns null when it fails, and a null bitmap leaves the image view
-			// empty.
-			imgStorePic.setImageBitmap(bitmap);
-			tvStoreName.setText(m_store_info.getStoreName());
-			tvStoreAddr.setText(m_store_info.getStoreAddress());
-			tvStoreMemo.setText(m_store_info.getStoreMemo());
-		}
+				// On any other result nothing changes, so the loading state stays on screen.
+				if(ret == JKRemoteEngine.RESULT_CODE.RESULT_CODE_OK) {
+					// getHttpBitmap returns null when it fails, and a null bitmap leaves the image view
+					// empty.
+					final Bitmap bitmap = getHttpBitmap(m_store_info.getStorePic());
+					m_handler.post(new Runnable() {
+						public void run() {
+							pbStoreDetail.setVisibility(View.INVISIBLE);	
+							rlStoreDetailBg.setVisibility(View.GONE);
+							svStoreInfo.setVisibility(View.VISIBLE);
+							
+							//show商家信息
+							imgStorePic.setImageBitmap(bitmap);
+							tvStoreName.setText(m_store_info.getStoreName());
+							tvStoreAddr.setText(m_store_info.getStoreAddress());
+							tvStoreMemo.setText(m_store_info.getStoreMemo());
+						}
+					});
+				}
+			}
+		}.start();
 	}
 
 	@Override

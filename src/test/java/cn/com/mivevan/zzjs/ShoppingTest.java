@@ -17,16 +17,24 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: the shopping screens from LegouActivity, against the stub server (stubs/server/data.xml). */
@@ -85,6 +93,54 @@ public class ShoppingTest {
 		return Robolectric.buildActivity(LegouActivity.class).setup().get();
 	}
 
+	private static void assertList(Activity legou, Class<?> adapterClass, int count) {
+		assertEquals(adapterClass, list(legou).getAdapter().getClass());
+		assertEquals(count, list(legou).getAdapter().getCount());
+	}
+
+	/**
+	 * Runs start and the main looper with the news host at a socket that takes the first request
+	 * and holds it unanswered; returns the held connection.
+	 */
+	private static Socket hold(Runnable start) throws Exception {
+		String host = System.getProperty(TestServer.NEWS_HOST);
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			server.setSoTimeout(5000);
+			System.setProperty(TestServer.NEWS_HOST, "127.0.0.1:" + server.getLocalPort());
+			start.run();
+			shadowOf(Looper.getMainLooper()).idle();
+			return server.accept();
+		} finally {
+			System.setProperty(TestServer.NEWS_HOST, host);
+		}
+	}
+
+	/** Passes the held request on to the stub server, waits for the thread that sent it, runs the main looper. */
+	private static void release(Socket held) throws Exception {
+		Thread load = Thread.getAllStackTraces().entrySet().stream()
+				.filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals(HttpTransportSE.class.getName())))
+				.map(Map.Entry::getKey).findFirst().orElse(null);
+		assertNotNull("a worker thread waits for the held answer", load);
+		String[] stub = System.getProperty(TestServer.NEWS_HOST).split(":");
+		try (Socket server = new Socket(stub[0], Integer.parseInt(stub[1]))) {
+			pipe(held, server);
+			pipe(server, held);
+			load.join(5000);
+		}
+		held.close();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		new Thread(() -> {
+			try {
+				from.getInputStream().transferTo(to.getOutputStream());
+			} catch (IOException e) {
+				// a side was closed: the exchange is over
+			}
+		}).start();
+	}
+
 	@Test
 	public void storeListShowsTheServersStores() throws Exception {
 		Activity legou = legou();
@@ -123,6 +179,30 @@ public class ShoppingTest {
 	}
 
 	@Test
+	public void aListThatArrivesAfterAnotherChannelWasPickedIsDropped() throws Exception {
+		// 商品 picked while the first store list is on its way
+		ActivityController<LegouActivity> controller = Robolectric.buildActivity(LegouActivity.class);
+		Socket stores = hold(controller::setup);
+		Activity legou = controller.get();
+		channel(legou, R.id.btnGoods, GoodsListViewAdapter.class, 3);
+		release(stores);
+		assertList(legou, GoodsListViewAdapter.class, 3);
+
+		// 名店 picked again while a store list is on its way
+		stores = hold(() -> legou.findViewById(R.id.btnStore).performClick());
+		channel(legou, R.id.btnStore, StoreListViewAdapter.class, 4);
+		release(stores);
+		assertList(legou, StoreListViewAdapter.class, 4);
+
+		// 打折 picked while the goods are on their way
+		Socket goods = hold(() -> legou.findViewById(R.id.btnGoods).performClick());
+		channel(legou, R.id.btnDiscount, GoodsListViewAdapter.class, 3);
+		release(goods);
+		assertList(legou, GoodsListViewAdapter.class, 3);
+		assertEquals("真丝连衣裙", text(list(legou).getChildAt(0), R.id.goods_list_name));
+	}
+
+	@Test
 	public void storeRowOpensTheStoreDetailAndItsMap() throws Exception {
 		Activity legou = legou();
 		waitForList(legou, null, StoreListViewAdapter.class, 4);
@@ -130,7 +210,13 @@ public class ShoppingTest {
 		assertEquals(StoreInfoActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("金陵数码城", detail.getStringExtra("store_name"));
 
-		Activity info = Robolectric.buildActivity(StoreInfoActivity.class, detail).setup().get();
+		// the screen opens while the lookup waits for the server, showing its loading state
+		ActivityController<StoreInfoActivity> controller = Robolectric.buildActivity(StoreInfoActivity.class, detail);
+		Socket held = hold(controller::setup);
+		Activity info = controller.get();
+		assertEquals(View.VISIBLE, info.findViewById(R.id.rlStoreInfoBg).getVisibility());
+		assertEquals(View.GONE, info.findViewById(R.id.id001).getVisibility());
+		release(held);
 		assertEquals(View.VISIBLE, info.findViewById(R.id.id001).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.rlStoreInfoBg).getVisibility());
 		assertEquals("金陵数码城", text(info.getWindow().getDecorView(), R.id.tvName));
