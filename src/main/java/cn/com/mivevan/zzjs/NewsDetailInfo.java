@@ -436,6 +436,7 @@ public class NewsDetailInfo extends Activity{
 					}
 				} catch(WeiboException te) {
 					te.printStackTrace();
+					Toast.makeText(getApplicationContext(), "分享失败,请重试！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			//分享给腾讯微博，OAUTH机制部分
@@ -474,6 +475,7 @@ public class NewsDetailInfo extends Activity{
 					catch(Exception e)
 					{
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "分享失败,请重试！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

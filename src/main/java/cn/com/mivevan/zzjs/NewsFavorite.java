@@ -131,8 +131,8 @@ public class NewsFavorite extends Activity {
 
 	/**
 	 * The stored value is title&newsid entries joined by '|'. For example, "A&1|B&2" gives
-	 * favoriteNum 2, titles {A,B} and ids {1,2}. Every entry must contain '&', or reading index
-	 * [1] throws. A title is cut at its first '&'.
+	 * favoriteNum 2, titles {A,B} and ids {1,2}. Every entry must contain '&', or the cut throws.
+	 * The id is what follows the last '&', so a title may contain '&' itself.
 	 */
 	public void getNewsFavoriteTitle() {
 		Log.i("f:", appNewsFavorite);
@@ -145,16 +145,16 @@ public class NewsFavorite extends Activity {
 			array_favorite_newsid = new String[favoriteNum];
 
 			for (int i = 0; i < favoriteNum; i++) {
-				array_favorite_title[i] = arrayNewsFavorite[i].split("&")[0];
-				array_favorite_newsid[i] = arrayNewsFavorite[i].split("&")[1];
+				array_favorite_title[i] = arrayNewsFavorite[i].substring(0, arrayNewsFavorite[i].lastIndexOf("&"));
+				array_favorite_newsid[i] = arrayNewsFavorite[i].substring(arrayNewsFavorite[i].lastIndexOf("&") + 1);
 			}
 		} else {
 			// With no '|', the whole value is read as a single entry.
 			favoriteNum = 1;
 			array_favorite_title = new String[1];
 			array_favorite_newsid = new String[1];
-			array_favorite_title[0] = appNewsFavorite.split("&")[0];
-			array_favorite_newsid[0] = appNewsFavorite.split("&")[1];
+			array_favorite_title[0] = appNewsFavorite.substring(0, appNewsFavorite.lastIndexOf("&"));
+			array_favorite_newsid[0] = appNewsFavorite.substring(appNewsFavorite.lastIndexOf("&") + 1);
 		}
 	}
 	

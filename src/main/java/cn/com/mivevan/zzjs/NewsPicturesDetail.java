@@ -552,7 +552,7 @@ public class NewsPicturesDetail extends Activity{
 			 	}else{
 			 		
 			 		//如果已经存在，就不用添加了
-    				if(!appMyFavorite.toString().contains(strPicNewsId))
+    				if(NewsDetailInfo.findFavorite(appMyFavorite.toString(), strPicNewsId)<0)
     				appMyFavorite.append("|"+strPicTitle+"&"+strPicNewsId);
     				// favoriteIndex is the position of this group's own entry, new or already saved.
     				favoriteIndex=NewsDetailInfo.findFavorite(appMyFavorite.toString(), strPicNewsId);
@@ -640,31 +640,36 @@ public class NewsPicturesDetail extends Activity{
 	  e.printStackTrace();      
 	  return null;
 	 }      
+	 HttpURLConnection conn = null;
+	 InputStream is = null;
 	 try {        
-	  HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();
+	  conn = (HttpURLConnection)myFileUrl.openConnection();
 	  //设置连接参数，0 means infinite timeout
 	  conn.setConnectTimeout(0);        
 	  conn.setDoInput(true);        
 	  conn.connect();        
-	  InputStream is = conn.getInputStream();        
+	  is = conn.getInputStream();        
 	  bitmap = BitmapFactory.decodeStream(is);        
-	  is.close();      
 	 } catch (IOException e) 
 	 {        
 	  e.printStackTrace();      
+	 } finally {
+	  try { if (is != null) is.close(); } catch (IOException e) { }
+	  if (conn != null) conn.disconnect();
 	 }      
 	 return bitmap; 
 	 }
 	/**
 	 * which is 0 to 3, matching the order of the share dialog's item array. picUrl comes from
-	 * toShowIndex, the gallery's last selected position.
+	 * toShowIndex, the gallery's last selected position; it is empty when the group has no picture
+	 * (its load failed or returned none).
 	 */
 	DialogInterface.OnClickListener onselect=new DialogInterface.OnClickListener(){
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			app=(ZSJSSettings)NewsPicturesDetail.this.getApplication();
 			String picTitle=isFromFavorite?strPicTitle:array_pic_title[picSelectIndex];
-			String picUrl=m_picgallery_list.get(toShowIndex).getNewsPic();
+			String picUrl=toShowIndex<m_picgallery_list.size()?m_picgallery_list.get(toShowIndex).getNewsPic():"";
 			switch(which){
 			//分享给短信
 			case 0:
@@ -718,6 +723,7 @@ public class NewsPicturesDetail extends Activity{
 
             } catch(WeiboException te) {
             	te.printStackTrace();
+            	Toast.makeText(getApplicationContext(), "分享失败,请重试！", Toast.LENGTH_SHORT).show();
             }
 	            
 				break;
@@ -763,6 +769,7 @@ public class NewsPicturesDetail extends Activity{
         			catch(Exception e)
         			{
         				e.printStackTrace();
+        				Toast.makeText(getApplicationContext(), "分享失败,请重试！", Toast.LENGTH_SHORT).show();
         			}
                 }
 				break;

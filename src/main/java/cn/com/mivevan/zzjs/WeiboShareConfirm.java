@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,6 +62,17 @@ public class WeiboShareConfirm extends Activity{
 	private String clientIp;
 	private OAuthSelf authself;
 	private QqTSdkService qqTSdkService;
+
+	private final int DATA_EVT_SEND_OK = 1;
+	private final int DATA_EVT_SEND_FAIL = 2;
+
+	/**发送结果在主线程提示*/
+	private Handler m_handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			Toast.makeText(getApplicationContext(), msg.what == DATA_EVT_SEND_OK ? "发送成功！" : "发送失败！", Toast.LENGTH_LONG).show();
+		}
+	};
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -168,34 +181,42 @@ public class WeiboShareConfirm extends Activity{
 			            toast.setGravity(Gravity.CENTER, 0, 0);
 			            toast.show();
 					}else{
-				    	Weibo weibo = OAuthConstant.getInstance().getWeibo();    
-				    	try {
-							weibo.setToken(sina_user_token, sina_user_secret);
+						// Posting is network work: it runs on a worker and the result comes back through m_handler.
+						final String shareContent=etShareContent.getText().toString();
+						new Thread(){
+							public void run(){
+						    	Weibo weibo = OAuthConstant.getInstance().getWeibo();    
+						    	int what=DATA_EVT_SEND_FAIL;
+						    	try {
+									weibo.setToken(sina_user_token, sina_user_secret);
 							
-							if(weibo_share_kind.equals("news")||weibo_share_kind.equals("app")){
-								weibo.updateStatus(etShareContent.getText().toString());
-							}
-							if(weibo_share_kind.equals("picture")){
-								Bitmap bitmap=getHttpBitmap(weibo_picture_url);
-								byte[] content=Bitmap2Bytes(bitmap);
-								ImageItem pic=new ImageItem("pic", content);
-								String msg = URLEncoder.encode(etShareContent.getText().toString(), "UTF-8");
-								weibo.uploadStatus(msg, pic);
-							}
+									if(weibo_share_kind.equals("news")||weibo_share_kind.equals("app")){
+										weibo.updateStatus(shareContent);
+									}
+									if(weibo_share_kind.equals("picture")){
+										Bitmap bitmap=getHttpBitmap(weibo_picture_url);
+										byte[] content=Bitmap2Bytes(bitmap);
+										ImageItem pic=new ImageItem("pic", content);
+										String msg = URLEncoder.encode(shareContent, "UTF-8");
+										weibo.uploadStatus(msg, pic);
+									}
 						
 							
-							Toast.makeText(getApplicationContext(), "发送成功！", Toast.LENGTH_LONG).show();
-						} catch (WeiboException e) {
-							e.printStackTrace();
+									what=DATA_EVT_SEND_OK;
+								} catch (WeiboException e) {
+									e.printStackTrace();
 
-						} catch (UnsupportedEncodingException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						catch (Exception e) {
-							e.printStackTrace();
-						}
+								} catch (UnsupportedEncodingException e) {
+									e.printStackTrace();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+								catch (Exception e) {
+									e.printStackTrace();
+								}
+								m_handler.sendEmptyMessage(what);
+							}
+						}.start();
 					}
 					
 					break;
@@ -207,20 +228,27 @@ public class WeiboShareConfirm extends Activity{
 			            toast.setGravity(Gravity.CENTER, 0, 0);
 			            toast.show();
 					}else{
-						T_API tapi = new T_API();
-						try {
-							if(weibo_share_kind.equals("news")||weibo_share_kind.equals("app")){
-								tapi.add(oauth, "json", etShareContent.getText().toString(), clientIp, "", "");
-							}
-							if(weibo_share_kind.equals("picture")){
-								tapi.add_pic(oauth, "json", etShareContent.getText().toString(), clientIp, weibo_picture_url);
-							}
+						final String shareContent=etShareContent.getText().toString();
+						new Thread(){
+							public void run(){
+								T_API tapi = new T_API();
+								int what=DATA_EVT_SEND_FAIL;
+								try {
+									if(weibo_share_kind.equals("news")||weibo_share_kind.equals("app")){
+										tapi.add(oauth, "json", shareContent, clientIp, "", "");
+									}
+									if(weibo_share_kind.equals("picture")){
+										tapi.add_pic(oauth, "json", shareContent, clientIp, weibo_picture_url);
+									}
 							
-							Toast.makeText(getApplicationContext(), "发送成功！", Toast.LENGTH_LONG).show();
+									what=DATA_EVT_SEND_OK;
 				             
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+								m_handler.sendEmptyMessage(what);
+							}
+						}.start();
 					}
 					
 					break;
@@ -295,16 +323,20 @@ public class WeiboShareConfirm extends Activity{
         } catch (MalformedURLException e) {  
             e.printStackTrace();  
         }  
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {  
-            HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();  
+            conn = (HttpURLConnection)myFileUrl.openConnection();  
             conn.setConnectTimeout(0);  
             conn.setDoInput(true);  
             conn.connect();  
-            InputStream is = conn.getInputStream();  
+            is = conn.getInputStream();  
             bitmap = BitmapFactory.decodeStream(is);  
-            is.close();  
         } catch (IOException e) {  
             e.printStackTrace();  
+        } finally {
+            try { if (is != null) is.close(); } catch (IOException e) { }
+            if (conn != null) conn.disconnect();
         }  
         return bitmap;  
     }  

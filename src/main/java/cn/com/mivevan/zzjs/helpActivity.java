@@ -52,8 +52,9 @@ public class helpActivity extends Activity
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)  
 			{
-				// Each followed link gets a loading dialog, which onProgressChanged closes at 100.
-				m_dialog = ProgressDialog.show(helpActivity.this, "", "正在加载数据...", true, false);
+				// A followed link gets a loading dialog unless one still shows; onProgressChanged closes it at 100.
+				if(m_dialog == null)
+					m_dialog = ProgressDialog.show(helpActivity.this, "", "正在加载数据...", true, false);
 
 				//在当前WebView中加载，并退出当前方法
 				view.loadUrl(url);  
@@ -93,9 +94,9 @@ public class helpActivity extends Activity
 		// A repeat count of 0 means a held back key acts only once.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) 
 		{				
-			// Back walks the WebView history until the URL is exactly the first-page string, then
-			// closes the screen.
-			if (!str_current_url.equals(m_help_url_firstpage))
+			// Back walks the WebView history until the URL is exactly the first-page string or the
+			// history has no earlier page (a redirected first page), then closes the screen.
+			if (!str_current_url.equals(m_help_url_firstpage) && m_webView.canGoBack())
 			{
 				m_webView.goBack();
 			} 
@@ -111,5 +112,15 @@ public class helpActivity extends Activity
 		}
 
 		return ret;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if(m_dialog != null)
+		{
+			m_dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.weibo.beans.OAuth;
 import com.tencent.weibo.utils.Configuration;
@@ -157,6 +158,7 @@ public class more extends Activity{
 					}
 				} catch(WeiboException te) {
 					te.printStackTrace();
+					Toast.makeText(getApplicationContext(), "分享失败,请重试！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			//分享给腾讯微博，OAUTH机制部分
@@ -195,6 +197,7 @@ public class more extends Activity{
 					catch(Exception e)
 					{
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "分享失败,请重试！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

@@ -1,6 +1,7 @@
 package cn.com.mivevan.zzjs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -132,9 +137,15 @@ public class DetailJobsTest {
 		return it;
 	}
 
-	private static void send(WeiboShareConfirm c, int button, String content, String toast) {
+	/** A post runs on a worker: the tap itself, on the UI thread, shows nothing yet. Empty text is refused at once. */
+	private static void send(WeiboShareConfirm c, int button, String content, String toast) throws InterruptedException {
 		((EditText) c.findViewById(R.id.etWeiboContent)).setText(content);
+		int shown = ShadowToast.shownToastCount();
 		click(c, button);
+		if (!content.trim().isEmpty()) {
+			assertEquals(shown, ShadowToast.shownToastCount());
+		}
+		waitFor(toast, () -> ShadowToast.shownToastCount() > shown);
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
@@ -342,11 +353,20 @@ public class DetailJobsTest {
 		click(a, R.id.button_picture_favorite);
 		click(a, R.id.button_picture_unfavorite);
 		assertEquals("甲&1|乙&3", app.getStringValue("news_favorite"));
+
+		g.setSelection(1); // the group's last picture: a swipe to the left loads the next group
+		long t = SystemClock.uptimeMillis();
+		g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
+		g.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 50, 0));
+		waitFor("the group after", () -> g.getAdapter().getCount() == 4);
+		click(a, R.id.button_picture_favorite);
+		assertEquals("甲&1|乙&3|[图]龙舟训练忙&10403", app.getStringValue("news_favorite"));
 	}
 
 	@Test
-	public void pictureSharesFromAFavouriteAndWithASavedTencentToken() throws Exception {
+	public void pictureSharesFromAFavouriteByMailTencentAndSina() throws Exception {
 		app.setStringValue("news_favorite", "[图]龙舟训练忙&10403");
+		app.setStringValue(ZSJSSettings.SINA_USERINFO_SAVE, "save");
 		Intent it = new Intent(app, NewsPicturesDetail.class).putExtra("news_favorite_id", 0).putExtra("news_favorite_num", 1)
 				.putExtra("pic_favorite_id", "10403").putExtra("pic_favorite_title", "[图]龙舟训练忙");
 		NewsPicturesDetail p = openPictures(it, 4);
@@ -362,6 +382,19 @@ public class DetailJobsTest {
 		assertEquals("picture", app.getStringValue(ZSJSSettings.WEIBO_SHARE_KIND));
 		assertTrue(text(c, R.id.etWeiboContent).startsWith("分享图片新闻:[图]龙舟训练忙"));
 		send(c, R.id.btnConfirmTencent, "龙舟", "发送成功！");
+
+		share(p, R.id.button_picture_share, 2); // Sina fetches the picture itself
+		c = Robolectric.buildActivity(WeiboShareConfirm.class, next(p)).setup().get();
+		send(c, R.id.btnConfirmSina, "龙舟", "发送成功！");
+	}
+
+	@Test
+	public void aPictureGroupTheServerLacksIsReportedAndItsTitleCanStillBeShared() throws Exception {
+		Intent it = fromPictureGrid(0).putExtra("pic_news_id", "99999");
+		NewsPicturesDetail p = Robolectric.buildActivity(NewsPicturesDetail.class, it).setup().get();
+		waitFor("the failure", () -> "加载不成功,请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		share(p, R.id.button_picture_share, 0);
+		assertEquals("春日花海\n", next(p).getStringExtra("sms_body"));
 	}
 
 	@Test
@@ -371,5 +404,18 @@ public class DetailJobsTest {
 		waitFor("the failure", () -> "加载不成功,请重试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.findViewById(R.id.btnNext).isEnabled());
 		assertEquals("", page(a));
+	}
+
+	@Test
+	public void aRedirectedHelpPageLeavesNoLoadingDialogAndBackClosesIt() throws Exception {
+		helpActivity h = Robolectric.buildActivity(helpActivity.class).setup().get();
+		WebView wv = h.findViewById(R.id.help_webview);
+		// The first page redirects while its dialog shows; only the target enters the history.
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "file:///android_asset/help.html?lang=zh");
+		shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
+		assertEquals(1, ShadowDialog.getShownDialogs().size()); // no second dialog over the first
+		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+		assertTrue(h.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(h.isFinishing());
 	}
 }
