@@ -93,8 +93,13 @@ public class MainRead extends Activity implements AdapterView.OnItemClickListene
 	 * list, FAIL shows a toast. FAIL reads arg1 as 1 for a network error and anything else for
 	 * other failures.
 	 */
+	@SuppressWarnings("unchecked")
 	void HandleDataEvent(Message in_msg)
 	{
+		// Nothing is done once the screen is finishing: a reply arriving after the user left it
+		// would query the database that onDestroy closed.
+		if (isFinishing())
+			return;
 		switch(in_msg.what)
 		{
 		case DATA_EVT_READ_GET:
@@ -119,6 +124,8 @@ public class MainRead extends Activity implements AdapterView.OnItemClickListene
 			pbBig.setVisibility(View.GONE);
 			rlReadDefault.setVisibility(View.GONE);
 			rlListviewRead.setVisibility(View.VISIBLE);
+			// The worker's own list is added here, on the main thread that reads this list.
+			channel_news_list.addAll((List<ChannelNewsInfo>) in_msg.obj);
 			
 			// If more than one entry has the current channel name, the last match wins. If none
 			// matches, superNewsListIndex keeps its earlier value, which initArrayNews below still
@@ -647,6 +654,8 @@ public class MainRead extends Activity implements AdapterView.OnItemClickListene
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		// Drops a pending load-more, which would query the database closed here.
+		m_handler.removeCallbacksAndMessages(null);
 		// Closes the database opened in init.
 		db.close();
 	}
@@ -696,10 +705,11 @@ public class MainRead extends Activity implements AdapterView.OnItemClickListene
 		@Override
 		public void run()
 		{
-			// Fills channel_news_list with the channel at m_current_selected_channel_index. The
-			// result is only reported by message, and the list is read back on the main thread.
+			// Fills this thread's own list with the channel at m_current_selected_channel_index.
+			// The OK message hands it to the main thread, which adds it to channel_news_list.
+			List<ChannelNewsInfo> fetched_list = new ArrayList<ChannelNewsInfo>();
 			JKRemoteEngine.RESULT_CODE ret = JKRemoteEngine.getHotNewsListWithStartIndex(m_Read_channel_list.get(m_current_selected_channel_index), 
-					                                                                     channel_news_list);
+					                                                                     fetched_list);
 			if ( ret != JKRemoteEngine.RESULT_CODE.RESULT_CODE_OK )
 			{
     		    //发送失败信号
@@ -720,6 +730,7 @@ public class MainRead extends Activity implements AdapterView.OnItemClickListene
 	    		//发送完成信号
 				Message msg = m_handler.obtainMessage();
 				msg.what = DATA_EVT_READ_OK;
+				msg.obj = fetched_list;
 	    		m_handler.sendMessage(msg);
 			}	
 		}

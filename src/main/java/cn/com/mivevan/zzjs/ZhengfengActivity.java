@@ -31,7 +31,9 @@ public class ZhengfengActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 显示progressdialog进度
-				m_dialog = ProgressDialog.show(ZhengfengActivity.this, "", "正在连接网络...", true, false);
+				if (m_dialog == null) {
+					m_dialog = ProgressDialog.show(ZhengfengActivity.this, "", "正在连接网络...", true, false);
+				}
 				view.loadUrl(url);
 				return true;
 			}

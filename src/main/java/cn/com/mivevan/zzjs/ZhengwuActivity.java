@@ -118,8 +118,13 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
 	 * Runs on the main thread through m_handler. GET starts a fetch, OK and FAIL end it, and
 	 * CHANGZHEN_REQUEST loads a page into the web view.
 	 */
+	@SuppressWarnings("unchecked")
 	void HandleDataEvent(Message in_msg)
 	{
+		// Nothing is done once the screen is finishing: a reply arriving after the user left it
+		// would query the database that onDestroy closed.
+		if (isFinishing())
+			return;
 		switch(in_msg.what)
 		{
 
@@ -136,10 +141,13 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
 	    		pbZhengwu.setVisibility(View.INVISIBLE);
 	    		rlZhengwuDefaultBg.setVisibility(View.GONE);
 	    		rlZhengwuBg.setVisibility(View.VISIBLE);
+	    		// The worker's own list is added here, on the main thread that reads this list.
+	    		channel_news_list.addAll((List<ChannelNewsInfo>) in_msg.obj);
 	    		for (int i = 0; i < channel_news_list.size(); i++) {
 	    			// Only entries whose name matches the current channel fill the list, so a
 	    			// reply for a channel the user has since left shows nothing new.
 	    			if(channel_news_list.get(i).getChannelName().equals(strChannelName) ){
+	    				superZhengwuListIndex=i;
 	    				fillSpinnerAdapter(m_newsItem_adapter,getZhengwuChannelList(channel_news_list.get(i).getChildNewsInfoList()));
 	    			}
 				}
@@ -149,7 +157,7 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
 	    		lvZhengwu.setEnabled(true);
 	    		m_page_index++;	
 	    		// Feeds the id and title arrays that onItemClick passes to the detail screen,
-	    		// taken from the entry the worker recorded.
+	    		// taken from the entry that filled the list.
 	    		m_home.initArrayNews(channel_news_list, superZhengwuListIndex);
 	    		break;
 	    case DATA_EVT_ZHENGWU_FAIL:
@@ -368,29 +376,30 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
 	}
 	private class ZhengwuGetThread extends Thread {
 		private String m_channelname = "";
+		private int m_channel_index;
 
 		public ZhengwuGetThread(String in_channelName)
 		{
 			m_channelname = in_channelName;
+			m_channel_index = m_current_selected_channel_index;
 		}
 		public void run() {
-	    	// The list is chosen from m_current_selected_channel_index as it stands when this
-	    	// runs, not when the thread was created, so a tap on another channel in between
-	    	// changes which channel is fetched.
+	    	// The list is chosen from m_current_selected_channel_index as it stood when the
+	    	// thread was created, and the fetch fills this thread's own list, which the OK
+	    	// message hands to the main thread.
 	    	RESULT_CODE ret;
+	    	List<ChannelNewsInfo> fetched_list = new ArrayList<ChannelNewsInfo>();
 	    
-		     if(m_current_selected_channel_index<OFFSET_SUB_CHANNEL)
+		     if(m_channel_index<OFFSET_SUB_CHANNEL)
 		     {
-		    	 ret = JKRemoteEngine.getHotNewsListWithStartIndex(m_ZhengWu_channel_list.get(m_current_selected_channel_index),channel_news_list); 
+		    	 ret = JKRemoteEngine.getHotNewsListWithStartIndex(m_ZhengWu_channel_list.get(m_channel_index),fetched_list); 
 		     }
 		     else
 		     {
-		    	 ret = JKRemoteEngine.getHotNewsListWithStartIndex(m_secondary_channel_list.get(m_current_selected_channel_index-OFFSET_SUB_CHANNEL), channel_news_list);
+		    	 ret = JKRemoteEngine.getHotNewsListWithStartIndex(m_secondary_channel_list.get(m_channel_index-OFFSET_SUB_CHANNEL), fetched_list);
 		     }
-		     // This assumes the fetch appended this channel's entry to the end of
-		     // channel_news_list. For example, 2 cached entries plus one new one gives index 2.
-		     superZhengwuListIndex=channel_news_list.size()-1;
 			 Message msg = m_handler.obtainMessage();
+			 msg.obj = fetched_list;
 
 	    	if(ret == RESULT_CODE.RESULT_CODE_OK)
 	    	{
@@ -576,13 +585,14 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
        	if(!m_ZhengWu_channel_list.get(m_current_selected_channel_index).m_has_children_channel.equalsIgnoreCase("1")){
        		lvZhengwu.setVisibility(View.VISIBLE);
        		rlChangzhen.setVisibility(View.GONE);
-    		// Cached news for this channel is shown without a network call. If the entry is there
-    		// but empty, or no entry matches, a fresh fetch is queued.
-    		for(int i=0;i<listNum;i++){
+    		// The newest cached news for this channel is shown without a network call. If that
+    		// entry is empty, or no entry matches, a fresh fetch is queued.
+    		for(int i=listNum-1;i>=0;i--){
     			if(channel_news_list.get(i).getChannelName().equals(strChannelName)){
     				if(!channel_news_list.get(i).getChildNewsInfoList().isEmpty()){
     					superZhengwuListIndex=i;
     					fillSpinnerAdapter(m_newsItem_adapter,getZhengwuChannelList(channel_news_list.get(i).getChildNewsInfoList()));
+    					m_home.initArrayNews(channel_news_list, superZhengwuListIndex);
     					 return;
 	    			}
     				else{

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,19 +25,28 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** News, government and reading tabs, title-bar customisation and the screens only an intent starts. */
@@ -286,6 +296,128 @@ public class TabsJobsTest {
 		Intent it = next(read, NewsDetailInfo.class);
 		assertEquals("30115", it.getStringExtra("news_id"));
 		assertEquals("read", it.getStringExtra("news_kind"));
+	}
+
+	/**
+	 * Runs the steps while the news-list fetch they start stops once the engine has logged its
+	 * request, and returns when that fetch's worker has ended: its reply then waits in the main
+	 * looper.
+	 */
+	private static void whileAFetchWaits(ThrowingRunnable steps) throws Throwable {
+		CountDownLatch done = new CountDownLatch(1);
+		BlockingQueue<Thread> held = new LinkedBlockingQueue<Thread>();
+		PrintStream log = ShadowLog.stream;
+		ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+			@Override
+			public void println(String line) {
+				if (line.contains("getHotNewsListWithStartIndex require")) {
+					held.add(Thread.currentThread());
+					try {
+						done.await(5, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+			}
+		};
+		try {
+			steps.run();
+			done.countDown();
+			Thread worker = held.poll(5, TimeUnit.SECONDS);
+			assertNotNull("a fetch", worker);
+			worker.join(5000);
+		} finally {
+			done.countDown();
+			ShadowLog.stream = log;
+		}
+	}
+
+	@Test
+	public void governmentTabRowsOpenWithTheirOwnChannelsNeighbours() throws Throwable {
+		ZhengwuActivity zw = Robolectric.buildActivity(ZhengwuActivity.class).setup().get();
+		ListView list = zw.findViewById(R.id.lvZhengwulist);
+		ViewGroup bar = zw.findViewById(R.id.zhengwu_title_layout);
+		waitFor("list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+		button(bar, "政策解读").performClick();
+		waitFor("second channel", () -> list.getAdapter().getCount() == 6);
+
+		// Back to the channel fetched first, shown from what was fetched.
+		button(bar, "政务要闻").performClick();
+		click(list, 2);
+		Intent it = next(zw, NewsDetailInfo.class);
+		assertEquals("20103", it.getStringArrayExtra("news_list_id")[it.getIntExtra("news_index", -1)]);
+		assertEquals(12, it.getIntExtra("news_view", 0));
+
+		// 政策解读 refreshed, and its reply comes once the user is back on 政务要闻.
+		whileAFetchWaits(() -> {
+			button(bar, "政策解读").performClick();
+			zw.findViewById(R.id.imgRefresh).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			button(bar, "政务要闻").performClick();
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, zw.channel_news_list.size());
+		assertEquals(12, list.getAdapter().getCount());
+		click(list, 2);
+		it = next(zw, NewsDetailInfo.class);
+		assertEquals("20103", it.getStringArrayExtra("news_list_id")[it.getIntExtra("news_index", -1)]);
+		assertEquals("全省深化行政审批制度改革工作会议召开", it.getStringArrayExtra("news_list_title")[2]);
+	}
+
+	@Test
+	public void governmentTabLeftWhileARefreshRuns() throws Throwable {
+		ActivityController<ZhengwuActivity> controller = Robolectric.buildActivity(ZhengwuActivity.class).setup();
+		ZhengwuActivity zw = controller.get();
+		ListView list = zw.findViewById(R.id.lvZhengwulist);
+		waitFor("list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+		whileAFetchWaits(() -> {
+			zw.findViewById(R.id.imgRefresh).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			zw.finish();
+			controller.pause().stop().destroy();
+		});
+
+		// The worker fetched into a list of its own, and its late reply leaves the closed screen alone.
+		assertEquals(1, zw.channel_news_list.size());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void readingTabLeftWhileARefreshAndALoadMoreWait() throws Throwable {
+		ActivityController<MainRead> controller = Robolectric.buildActivity(MainRead.class).setup();
+		MainRead read = controller.get();
+		ListView list = read.findViewById(R.id.lvReadList);
+		waitFor("list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		whileAFetchWaits(() -> {
+			read.findViewById(R.id.btnBigpicNewsMore).performClick();
+			read.findViewById(R.id.imgReadRefresh).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			read.finish();
+			controller.pause().stop().destroy();
+		});
+
+		// The worker fetched into a list of its own; neither its reply nor the load-more touches the closed screen.
+		assertEquals(1, read.channel_news_list.size());
+		afterASecond();
+	}
+
+	@Test
+	public void zhengfengShowsOneProgressDialogAtATime() throws Exception {
+		ZhengfengActivity zf = Robolectric.buildActivity(ZhengfengActivity.class, new Intent(app, ZhengfengActivity.class)).setup().get();
+		WebView web = zf.findViewById(R.id.zf_webview);
+		String page = "http://" + System.getProperty(TestServer.NEWS_HOST) + "/zw/bszn.html";
+
+		// A link followed before the first page has loaded: the page's end closes the one dialog.
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+
+		// A link followed later shows it again.
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
