@@ -645,7 +645,8 @@ public final class StubServer {
 			return "该专家暂无号源，请选择其他专家";
 		}
 		String date = text(order, "outcallDate");
-		String daypart = text(order, "outcallDaypart"); // the first one: the engine sends the name twice
+		List<Element> dayparts = children(order, "outcallDaypart"); // when repeated, the last counts
+		String daypart = dayparts.isEmpty() ? "" : dayparts.get(dayparts.size() - 1).getTextContent().trim();
 		boolean offered = slots.stream().anyMatch(o -> a(o, "date").equals(date) && a(o, "daypart").equals(daypart));
 		if (!offered) {
 			return "所选时段不出诊，请重新选择";

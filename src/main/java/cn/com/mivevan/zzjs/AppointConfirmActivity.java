@@ -109,7 +109,8 @@ public class AppointConfirmActivity extends Activity {
   	Handler m_handler = new Handler(){
   		// Success messages form a chain. SUBSCRIBE_JKGW_SUCCESS leads to JKOM_REGISTER_SUCCESS one
   		// second later, then to SUBMIT_APPOINTMENT_OK another second later, which opens the result
-  		// screen. Failure messages only hide the progress bar.
+  		// screen. Failure messages hide the progress bar; SUBMIT_APPOINTMENT_FAILED also shows
+  		// m_error_msg.
   		public void handleMessage(Message msg){
   			switch(msg.what){
   			case SUBSCRIBE_JKGW_SUCCESS:
@@ -162,6 +163,8 @@ public class AppointConfirmActivity extends Activity {
   				break;
   			case SUBMIT_APPOINTMENT_FAILED:// 预约失败
   				pbSubmit.setVisibility(View.INVISIBLE);
+  				Toast textToast = Toast.makeText(AppointConfirmActivity.this, m_error_msg, Toast.LENGTH_LONG);
+  				textToast.show();
   				break;	
   			default:
   				break;
@@ -338,35 +341,27 @@ public class AppointConfirmActivity extends Activity {
 			String strPatientBirthday = new StringBuilder(String.valueOf(strPatientID.substring(6, 10))).append("-")
 						.append(strPatientID.substring(10, 12)).append("-")
 						.append(strPatientID.substring(12, 14)).toString();
+			final String strID = strPatientID;
+			m_str_tel = strTel;
+			pbSubmit.setVisibility(View.VISIBLE);
+			// The register call runs off the UI thread; its reply comes back through m_handler.
+			new Thread(new Runnable() {
+				public void run() {
     		String result_msg = JKRemoteEngine.AppointRegister(m_str_hospitalID,m_str_sectionID,m_str_doctorID,m_str_date, m_str_part,
-    				strTel,strPatientName,strPatientID,strPatientBirthday,strPatientGender);
+    				m_str_tel,strPatientName,strID,strPatientBirthday,strPatientGender);
     		// "ok" (any case) opens the result screen; "error" gives a generic message; any other
     		// reply is shown to the user as is.
     		if(result_msg.equalsIgnoreCase("ok")){
-    			Intent it = new Intent(getApplicationContext(),AppointResponseActivity.class);
-				Bundle bd = new Bundle();
-				bd.putString("hospital", m_str_hospitalName);
-				bd.putString("sector", m_str_sectionName);
-				bd.putString("expert", m_str_doctorName);
-				bd.putString("title", m_str_doctorTitle);
-				bd.putString("date", m_str_schedult);
-				bd.putString("tel", strTel);
-				it.putExtras(bd);
-				startActivity(it);
-				setResult(Activity.RESULT_OK);
-				// 销毁第一个预约者看到的界面
-				finish();
+    			m_handler.sendEmptyMessage(SUBMIT_APPOINTMENT_OK);
     		}else if(result_msg.equalsIgnoreCase("error")){
-    			Toast textToast = Toast
-				.makeText(
-						AppointConfirmActivity.this,
-						"提交失败，未知错误",
-						Toast.LENGTH_LONG);
-    			textToast.show();
+    			m_error_msg = "提交失败，未知错误";
+    			m_handler.sendEmptyMessage(SUBMIT_APPOINTMENT_FAILED);
     		}else{
-    			Toast textToast = Toast.makeText(AppointConfirmActivity.this, result_msg, Toast.LENGTH_LONG);
-  				textToast.show();
+    			m_error_msg = result_msg;
+    			m_handler.sendEmptyMessage(SUBMIT_APPOINTMENT_FAILED);
     		}
+				}
+			}).start();
 			
 		}
 			

@@ -183,6 +183,8 @@ public class Doctor extends Activity {
 				msg.what = DATA_EVT_DOCTOR_OK;
 			} else {
 				msg.what = DATA_EVT_DOCTOR_FAIL;
+				if (ret == JKRemoteEngine.RESULT_CODE.RESULT_CODE_NETWORK_ERROR)
+					msg.arg1 = 1;
 			}
 			m_handler.sendMessage(msg);
 		}

@@ -43,6 +43,10 @@ public class HealthConsultAdapter extends ArrayAdapter<HealthConsultBriefInfo>
 		{
 			tvStatus.setTextColor(getContext().getResources().getColor(R.color.red));
 		}
+		else
+		{
+			tvStatus.setTextColor(0xFF808080); // the layout's grey: a reused row may still be red
+		}
 		tvStatus.setText(strStatus);
 		return view;
 	}

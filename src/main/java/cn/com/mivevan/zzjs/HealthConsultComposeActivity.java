@@ -192,7 +192,7 @@ public class HealthConsultComposeActivity extends Activity
 			pbCompose.setVisibility( View.INVISIBLE );	
 			
 			m_thread = null;
-			m_bt_summit.setEnabled( false );
+			m_bt_summit.setEnabled( true );
 						
 			Toast tt = Toast.makeText(this, "网络故障，请检查网络情况", Toast.LENGTH_LONG);
   	   		tt.show();

@@ -106,6 +106,10 @@ AbsListView.OnScrollListener
 			m_lv_healthconsult.setEnabled(false);
 			break;
 		case HEALTH_CONSULT_OK:    //  加载咨询成功
+			// Only the latest request's page is taken; one that a type change left behind is dropped.
+			if (msg.obj != m_thread)
+				break;
+			m_tmp_list = m_thread.m_list;
 			pbHealthStartup.setVisibility(View.INVISIBLE);
 			m_thread = null; 
 			// An appending load adds only the new page to both the list and the adapter. A fresh
@@ -122,7 +126,7 @@ AbsListView.OnScrollListener
 				m_healthconsul_list.addAll(m_tmp_list);
 				AddToAdapter(m_listAdapter,m_healthconsul_list);
 			}
-			// m_tmp_list is filled by the worker thread and must be empty before the next request.
+			// m_tmp_list is the finished worker's own list; no other request writes it.
 			m_tmp_list.clear();
 			m_listAdapter.notifyDataSetChanged();
 			// Advances only on success, so a failed page is requested again at the same index.
@@ -130,6 +134,8 @@ AbsListView.OnScrollListener
 			m_lv_healthconsult.setEnabled(true);
 			break;
 		case HEALTH_CONSULT_FAIL:  // 加载咨询失败
+			if (msg.obj != m_thread)
+				break;
 			pbHealthStartup.setVisibility(View.INVISIBLE);
 			m_thread = null;
 			Toast tt;
@@ -353,6 +359,7 @@ AbsListView.OnScrollListener
 		private String m_str_pageIndex = "";
 		private String m_str_usrguid = "";
 		private String m_str_status = "";
+		private List<HealthConsultBriefInfo> m_list = new ArrayList<HealthConsultBriefInfo>();
 		
 		HealthConsultGetThread(String in_pagesize,String in_pageindex,String in_usrguid,String in_status)
 		{
@@ -364,21 +371,22 @@ AbsListView.OnScrollListener
 		
 		public void run()
 		{
-			 // The result rows are written into the shared m_tmp_list. The handler reads them only
+			 // The result rows are written into this thread's own m_list. The handler reads them only
 			 // after HEALTH_CONSULT_OK arrives.
 			 JKRemoteEngine.RESULT_CODE ret = JKRemoteEngine.getUserConsultingList(this.m_str_usrguid,
 					 															   this.m_str_pagesize,
 					 															   this.m_str_pageIndex,
-					 															   this.m_str_status, m_tmp_list);
+					 															   this.m_str_status, m_list);
 			 if (ret == JKRemoteEngine.RESULT_CODE.RESULT_CODE_OK)
 			 {
-				m_handler.sendEmptyMessage(HEALTH_CONSULT_OK);
+				m_handler.sendMessage(m_handler.obtainMessage(HEALTH_CONSULT_OK, this));
 				 
 			 }
 			 else
 			 {
 				 Message msg = m_handler.obtainMessage();
 				 msg.what = HEALTH_CONSULT_FAIL;
+				 msg.obj = this;
 				 if (ret == JKRemoteEngine.RESULT_CODE.RESULT_CODE_GENERIC_ERROR)
 					 msg.arg1 = 1;
 				 else

@@ -48,11 +48,12 @@ public class HospitalActivity extends Activity implements AdapterView.OnItemClic
 	private HospitalGetThread m_hospital_thread = null;
 
 	/**
-	 * Fetches hospitals for one district code off the UI thread. Results go into the shared
-	 * m_orgin_hospital_list, and only a success or failure code is posted back through m_handler.
+	 * Fetches hospitals for one district code off the UI thread. Results go into the thread's own
+	 * m_list, and the thread itself is posted back through m_handler with a success or failure code.
 	 */
 	private class HospitalGetThread extends Thread {
 		private String m_districtCode = "";
+		private List<HospitalBriefInfo> m_list = new ArrayList<HospitalBriefInfo>();
 
 		public HospitalGetThread(String in_districtCode) {
 			m_districtCode = in_districtCode;
@@ -60,15 +61,16 @@ public class HospitalActivity extends Activity implements AdapterView.OnItemClic
 
 		@Override
 		public void run() {
-			// Cleared first so a failed or partial fetch never leaves the previous city's
-			// hospitals mixed in. The same list is read by onItemClick on the UI thread.
-			m_orgin_hospital_list.clear();
+			// Only this thread writes m_list; the UI thread takes it on OK, so a failed or partial
+			// fetch never mixes into the listed city's hospitals.
+			m_list.clear();
 			// A return value of 0 is success; any other value is failure.
 			int ret = JKRemoteEngine.getHospitalList(m_districtCode,
-					m_orgin_hospital_list);
+					m_list);
 			// m_handler is created when the activity is constructed, on the main thread, so
 			// handleMessage and every view update it makes run on the UI thread.
 			Message msg = m_handler.obtainMessage();
+			msg.obj = this;
 			if (ret == 0) {
 				// 代表成功
 				msg.what = DATA_EVT_HOSPITAL_OK;
@@ -98,7 +100,7 @@ public class HospitalActivity extends Activity implements AdapterView.OnItemClic
 
 	/**
 	 * Runs on the UI thread. GET shows loading and starts the worker, OK rebuilds the list from
-	 * m_orgin_hospital_list, and FAIL only hides the progress bar and shows a toast.
+	 * the worker's list, and FAIL empties the list, hides the progress bar and shows a toast.
 	 */
 	void HandleDataEvent(Message in_msg) {
 		switch (in_msg.what) {
@@ -112,6 +114,11 @@ public class HospitalActivity extends Activity implements AdapterView.OnItemClic
 			break;
 
 		case DATA_EVT_HOSPITAL_OK:
+			// Only the latest request counts; a fetch for a city chosen before it is dropped.
+			if (in_msg.obj != m_hospital_thread)
+				break;
+			// The raw list and the rows below are swapped in together, so a row indexes its entry.
+			m_orgin_hospital_list = m_hospital_thread.m_list;
 			m_hospital_thread = null;
 			llHostpitalBg.setBackgroundColor(Color.WHITE);
 			// 隐藏进度条
@@ -128,7 +135,14 @@ public class HospitalActivity extends Activity implements AdapterView.OnItemClic
 			break;
 
 		case DATA_EVT_HOSPITAL_FAIL:
+			if (in_msg.obj != m_hospital_thread)
+				break;
 			m_hospital_thread = null;
+			// No city is listed now: the old rows go with their entries, and choosing the same
+			// city again fetches it again.
+			m_city = "";
+			m_orgin_hospital_list.clear();
+			fillSpinnerAdapter(m_hospitalItem_adapter, null);
 			pbHospital.setVisibility(ProgressBar.INVISIBLE);
 			Toast textToast = Toast.makeText(HospitalActivity.this, "获取医院列表失败，请检查网络情况", Toast.LENGTH_LONG);
 			textToast.show();

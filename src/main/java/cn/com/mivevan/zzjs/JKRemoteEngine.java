@@ -1497,7 +1497,7 @@ public class JKRemoteEngine {
 			record.addProperty("firstView", "");
 			record.addProperty("idCardType", "身份证");
 			record.addProperty("idCardNbr", in_patientID);
-			record.addProperty("outcallDaypart", "");
+			record.addProperty("outcallDaypart", in_datePart);
 			record.addProperty("userCategory", "健康顾问");
 			record.addProperty("userGuid", "99999999-9999-9999-9999-999999999999");
 			record.addProperty("smsFlag", "1");		
@@ -1780,13 +1780,15 @@ public class JKRemoteEngine {
 				Char_Link+"clientversion="+clientversion+ 
 				Char_Link+"client="+client+
 				Char_Link+"osversion="+osversion+
-				Char_Link+"screen";
+				Char_Link+"screen="+screen;
 				
 		String strResult = connServerForResult(strUrl);  
 		  
         if (!strResult.equals("")) {  
             
-            parseJsons(strResult);  
+            if (!parseJsons(strResult)) {
+            	ret = RESULT_CODE.RESULT_CODE_GENERIC_ERROR;
+            }
         }  
         else
         {
@@ -1824,7 +1826,7 @@ public class JKRemoteEngine {
     } 
 	
 	
-	public static void parseJsons(String in_strResult){
+	public static boolean parseJsons(String in_strResult){
 		
 		  try {  
 	           
@@ -1844,7 +1846,9 @@ public class JKRemoteEngine {
 	           
 	        } catch (JSONException e) {  
 	            e.printStackTrace();  
+	            return false;
 	        }     
+		  return true;
 	}
 	
 	

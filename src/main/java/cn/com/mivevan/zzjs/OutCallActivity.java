@@ -110,8 +110,9 @@ public class OutCallActivity extends Activity implements
 
 			// The list is refilled even when empty, so stale rows are cleared.
 			fillSpinnerAdapter(m_ScheduleAdapter, getOutCall(m_orgin_outcall));
-			// With no slots, the dialog's button closes this activity.
-			if (m_orgin_outcall.isEmpty()) {
+			// With no slots, the dialog's button closes this activity. Once the user has left it
+			// (back pressed while loading), no dialog is shown.
+			if (m_orgin_outcall.isEmpty() && !isFinishing()) {
 				new AlertDialog.Builder(this)
 						.setMessage("此专家尚未提供预约......")
 						.setPositiveButton("确定",

@@ -94,8 +94,8 @@ public class SectorActivity extends Activity implements AdapterView.OnItemClickL
 			m_page_index++;
 			
 			// An empty result still arrives as OK. The dialog then closes the activity instead of
-			// leaving an empty list on screen.
-			if(m_orgin_section_list.isEmpty()) {
+			// leaving an empty list on screen, unless the user has left it already.
+			if(m_orgin_section_list.isEmpty() && !isFinishing()) {
 				new AlertDialog.Builder(this).setMessage("此医院尚未提供预约科室和专家......")
 																	   .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 

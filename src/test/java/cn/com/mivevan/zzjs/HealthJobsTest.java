@@ -2,10 +2,12 @@ package cn.com.mivevan.zzjs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -30,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The health tab's jobs (NOTES 9 to 11), driven from the tab against the stub server. */
@@ -120,11 +129,14 @@ public class HealthJobsTest {
 		commit(form, "张明", "320106800101123", "1380000111");
 		assertEquals("请输入有效的联系电话", ShadowToast.getTextOfLatestToast());
 		commit(form, "测试失约", "320106800101123", "13800001111");
-		assertEquals("该就诊人近期多次预约未就诊，暂停预约三个月。", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "该就诊人近期多次预约未就诊，暂停预约三个月。".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(form.isFinishing());
 
 		commit(form, "张明", "320106800101123", " 13800001111 ");
-		assertTrue(form.isFinishing());
+		// the tap returns at once: the request runs on a worker thread while the progress shows
+		assertFalse(form.isFinishing());
+		assertEquals(View.VISIBLE, form.findViewById(R.id.progressBarSubmit).getVisibility());
+		waitFor(form::isFinishing);
 		AppointResponseActivity result = Robolectric.buildActivity(AppointResponseActivity.class,
 				shadowOf(form).getNextStartedActivity()).setup().get();
 		assertEquals("姑苏人民医院（示例）", text(result, R.id.tvHospital));
@@ -138,6 +150,90 @@ public class HealthJobsTest {
 	}
 
 	@Test
+	public void hospitalRowsMatchTheirCityWhileAnotherLoadsAndAFailedCityCanBeChosenAgain() throws Exception {
+		HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class).setup().get();
+		ListView list = hospitals.findViewById(R.id.lvhospital);
+		waitFor(() -> count(list) == 3); // 南京
+		String clinic = System.getProperty(TestServer.CLINIC_HOST);
+		try (ServerSocket slow = new ServerSocket(0)) {
+			System.setProperty(TestServer.CLINIC_HOST, "127.0.0.1:" + slow.getLocalPort());
+			chooseCity(hospitals, "苏州");
+			Socket pending = held(slow);
+			System.setProperty(TestServer.CLINIC_HOST, clinic);
+			shadowOf(list).performItemClick(0); // while 苏州 loads
+			assertEquals("金陵第一医院（示例）", shadowOf(hospitals).getNextStartedActivity().getStringExtra("hospital_name"));
+			chooseCity(hospitals, "无锡");
+			waitFor(() -> count(list) == 1);
+			answer(pending, clinic); // 苏州's list comes only now, after 无锡 is listed
+		} finally {
+			System.setProperty(TestServer.CLINIC_HOST, clinic);
+		}
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, count(list));
+		assertEquals("太湖人民医院（示例）", ((HospitalItem) list.getAdapter().getItem(0)).getName());
+		assertEquals("无锡", text(hospitals, R.id.btncity));
+
+		System.setProperty(TestServer.CLINIC_HOST, "127.0.0.1:1");
+		try {
+			chooseCity(hospitals, "苏州");
+			waitFor(() -> "获取医院列表失败，请检查网络情况".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty(TestServer.CLINIC_HOST, clinic);
+		}
+		assertEquals(0, count(list)); // no row is left whose hospital is gone
+		chooseCity(hospitals, "苏州"); // once more, now that the server answers
+		waitFor(() -> count(list) == 2);
+		assertEquals("姑苏人民医院（示例）", ((HospitalItem) list.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void noSectionsOrNoSlotsAreToldOnlyWhileTheScreenIsOpen() {
+		Intent noSections = new Intent().putExtra("hospital_id", "H0999").putExtra("hospital_name", "无科室医院");
+		SectorActivity sections = Robolectric.buildActivity(SectorActivity.class, noSections).setup().get();
+		waitFor(() -> ((ListView) sections.findViewById(R.id.lvsector)).getAdapter() != null);
+		AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(told != null && told.isShowing());
+
+		// back pressed before the answer comes
+		SectorActivity left = Robolectric.buildActivity(SectorActivity.class, noSections).create().start().get();
+		left.onBackPressed();
+		waitFor(() -> ((ListView) left.findViewById(R.id.lvsector)).getAdapter() != null);
+		Intent noSlots = new Intent().putExtra("hospital_id", "H0801").putExtra("hospital_name", "金陵第一医院（示例）")
+				.putExtra("section_id", "S0101").putExtra("section_name", "心血管内科").putExtra("doctor_id", "D010103")
+				.putExtra("doctor_name", "赵立新").putExtra("doctor_title", "主任医师");
+		OutCallActivity outcall = Robolectric.buildActivity(OutCallActivity.class, noSlots).create().start().get();
+		outcall.onBackPressed();
+		waitFor(() -> ((ListView) outcall.findViewById(R.id.lvsector)).getAdapter() != null);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == told);
+	}
+
+	@Test
+	public void aTypeChosenWhileAnotherLoadsListsOnlyItsOwn() throws Exception {
+		HealthConsultStartupActivity consults = Robolectric.buildActivity(HealthConsultStartupActivity.class).setup().get();
+		ListView list = consults.findViewById(R.id.lvconsult);
+		Spinner types = consults.findViewById(R.id.typespinner);
+		waitFor(() -> count(list) == 100);
+		String clinic = System.getProperty(TestServer.CLINIC_HOST);
+		try (ServerSocket slow = new ServerSocket(0)) {
+			System.setProperty(TestServer.CLINIC_HOST, "127.0.0.1:" + slow.getLocalPort());
+			types.setSelection(indexOf(types.getAdapter(), "感冒"), false);
+			shadowOf(Looper.getMainLooper()).idle();
+			Socket pending = held(slow);
+			System.setProperty(TestServer.CLINIC_HOST, clinic);
+			types.setSelection(indexOf(types.getAdapter(), "怀孕"), false); // while 感冒 loads
+			waitFor(() -> count(list) == 1);
+			answer(pending, clinic); // 感冒's page comes only now
+		} finally {
+			System.setProperty(TestServer.CLINIC_HOST, clinic);
+		}
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, count(list));
+		assertEquals("1003", ((HealthConsultBriefInfo) list.getAdapter().getItem(0)).getHealthConsultID());
+	}
+
+	@Test
 	public void consultationsByTypePageByPageWithDetailAndANewQuestion() throws Exception {
 		HealthConsultStartupActivity consults = Robolectric.buildActivity(HealthConsultStartupActivity.class).setup().get();
 		ListView list = consults.findViewById(R.id.lvconsult);
@@ -146,23 +242,39 @@ public class HealthJobsTest {
 
 		types.setSelection(indexOf(types.getAdapter(), "感冒"), false); // as the drop-down does
 		waitFor(() -> count(list) == 100 && allAbout(list, "感冒"));
+		// a row that showed a replied question, reused for an unreplied one, is grey again
+		View reused = list.getAdapter().getView(indexOfConsulting(list, "1101"), null, list);
+		assertEquals(consults.getResources().getColor(R.color.red), status(reused).getCurrentTextColor());
+		reused = list.getAdapter().getView(indexOfConsulting(list, "1102"), reused, list);
+		assertEquals("未回复", status(reused).getText().toString());
+		assertEquals(0xFF808080, status(reused).getCurrentTextColor());
 		Set<String> firstPage = new HashSet<String>();
 		for (int i = 0; i < 100; i++) {
 			firstPage.add(((HealthConsultBriefInfo) list.getAdapter().getItem(i)).getHealthConsultID());
 		}
-		list.setSelection(99); // the last row shows: the next page is fetched, once, however often the list
-		layOut(list);          // is laid out while it loads
-		layOut(list);
+		String clinic = System.getProperty(TestServer.CLINIC_HOST);
+		try (ServerSocket slow = new ServerSocket(0)) {
+			System.setProperty(TestServer.CLINIC_HOST, "127.0.0.1:" + slow.getLocalPort());
+			list.setSelection(99); // the last row shows: the next page is asked for, once, however often the
+			layOut(list);          // list is laid out while it loads
+			layOut(list);
+			runTasks(50);
+			Socket pending = held(slow);
+			slow.setSoTimeout(300);
+			assertThrows(SocketTimeoutException.class, slow::accept);
+			System.setProperty(TestServer.CLINIC_HOST, clinic);
+			answer(pending, clinic);
+		} finally {
+			System.setProperty(TestServer.CLINIC_HOST, clinic);
+		}
 		waitFor(() -> count(list) > 100);
-		Thread.sleep(200); // a second request for the page, if one was sent, answers too
-		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(allAbout(list, "感冒"));
 		assertFalse(firstPage.contains(((HealthConsultBriefInfo) list.getAdapter().getItem(100)).getHealthConsultID()));
 		Set<String> ids = new HashSet<String>();
 		for (int i = 0; i < count(list); i++) {
 			ids.add(((HealthConsultBriefInfo) list.getAdapter().getItem(i)).getHealthConsultID());
 		}
-		assertEquals(count(list), ids.size()); // the next page is asked for once
+		assertEquals(count(list), ids.size()); // each row once
 
 		int row = indexOfConsulting(list, "1001");
 		shadowOf(list).performItemClick(row);
@@ -181,6 +293,15 @@ public class HealthJobsTest {
 		assertFalse(compose.isFinishing());
 		String question = "糖尿病人能吃南瓜吗，听说南瓜可以降血糖，是真的吗？" + SystemClock.uptimeMillis();
 		((EditText) compose.findViewById(R.id.etquestion)).setText(question);
+		System.setProperty(TestServer.CLINIC_HOST, "127.0.0.1:1");
+		try {
+			compose.findViewById(R.id.btncommit).performClick();
+			waitFor(() -> "网络故障，请检查网络情况".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty(TestServer.CLINIC_HOST, clinic);
+		}
+		assertFalse(compose.isFinishing());
+		assertTrue(compose.findViewById(R.id.btncommit).isEnabled()); // so the question can be sent again
 		compose.findViewById(R.id.btncommit).performClick();
 		waitFor(compose::isFinishing);
 
@@ -231,6 +352,50 @@ public class HealthJobsTest {
 			}
 		}
 		return selected;
+	}
+
+	private static void chooseCity(HospitalActivity hospitals, String city) {
+		hospitals.findViewById(R.id.btncity).performClick();
+		shadowOf(hospitals).receiveResult(shadowOf(hospitals).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("city_selected", city));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs at most n tasks of the main looper, as a list that keeps asking for a page never lets it idle. */
+	private static void runTasks(int n) {
+		for (int i = 0; i < n && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+	}
+
+	/** The request that the app sent to {@code slow}, not answered yet. */
+	private static Socket held(ServerSocket slow) throws IOException {
+		slow.setSoTimeout(5000);
+		return slow.accept();
+	}
+
+	/** Passes the held request on to the stub server and the stub's answer back. */
+	private static void answer(Socket pending, String stub) throws IOException {
+		try (Socket app = pending; Socket server = new Socket("127.0.0.1", Integer.parseInt(stub.split(":")[1]))) {
+			app.setSoTimeout(200);
+			ByteArrayOutputStream request = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			try {
+				for (int n; (n = app.getInputStream().read(buffer)) > 0;) {
+					request.write(buffer, 0, n);
+				}
+			} catch (SocketTimeoutException sent) {
+				// all of it has come
+			}
+			String text = request.toString(StandardCharsets.ISO_8859_1).replace("Connection: keep-alive", "Connection: close");
+			server.setSoTimeout(5000);
+			server.getOutputStream().write(text.getBytes(StandardCharsets.ISO_8859_1));
+			server.getInputStream().transferTo(app.getOutputStream());
+		}
+	}
+
+	private static TextView status(View row) {
+		return row.findViewById(R.id.tvstatus);
 	}
 
 	private static void commit(AppointConfirmActivity form, String name, String id, String tel) {
