@@ -217,7 +217,7 @@ public class JKRemoteEngine {
 
 		} 
 		catch (Exception e) {
-		Log.d("getHotNewsGallery Error",e.getMessage());	
+		Log.d("getHotNewsGallery Error",String.valueOf(e.getMessage()));	
 		e.printStackTrace();
 		ret = RESULT_CODE.RESULT_CODE_NETWORK_ERROR;
 		}
@@ -2321,6 +2321,12 @@ public class JKRemoteEngine {
 						xmlPullParser.nextTag();// class tag
 						while (xmlPullParser.getName().equalsIgnoreCase("class"))
 						{
+							// A class without properties of its own (not kind 0) takes these
+							// defaults, not the previous class's; "0" is no brief, as for a sclass.
+							layout_mode = 1;
+							news_item_amount = 15;
+							str_has_news_brief = "0";
+
 							xmlPullParser.nextTag();// classid tag
 							str_class_id = xmlPullParser.nextText();
 							

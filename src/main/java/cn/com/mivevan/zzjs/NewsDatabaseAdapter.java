@@ -48,16 +48,21 @@ public class NewsDatabaseAdapter extends Activity {
 			long dlength = defaultFile.length();
 			if (newFile.length() == 0 && defaultFile.length() > 0) {
 				FileInputStream fis = new FileInputStream(defaultFile);
-				FileOutputStream fos = new FileOutputStream(dbFilename);
-				// copy file
-				byte[] buffer = new byte[8192];
-				int count = 0;
-				while ((count = fis.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(dbFilename);
+					// copy file
+					byte[] buffer = new byte[8192];
+					int count = 0;
+					while ((count = fis.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+					fis.close();
 				}
-
-				fos.close();
-				fis.close();
 			}
 
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -104,6 +104,7 @@ public class home extends Activity implements
 	
 	private RelativeLayout llLoadMorePic = null;
 	private Button btnBigpicListAdd;
+	private Button btnChannelListAdd;
 	newsRememberDbAdapter db = null;
 
 	public int newsIndex = 0;
@@ -229,24 +230,38 @@ public class home extends Activity implements
 
         public void run()
         {        	
-        	// The newspaper logo list is fetched on its own thread and not awaited. Until it is
-        	// filled, getQueryNewsList finds no matching source and leaves each logo URL empty,
-        	// which hides the logo.
+        	// The newspaper logo list is fetched once, on its own thread, and not awaited. Until
+        	// m_handler adds it, getQueryNewsList finds no matching source and leaves each logo URL
+        	// empty, which hides the logo.
         	if( !isLoadLogo )
 	      	{
+	      		  isLoadLogo = true;
 	      		  new Thread(new Runnable(){
 	      			  @Override
 	      			  public void run(){
-	      				  JKRemoteEngine.getNewspaperLogo( newspaper_list );
+	      				  final List<NewspaperLogo> logos = new ArrayList<NewspaperLogo>();
+	      				  JKRemoteEngine.getNewspaperLogo( logos );
+	      				  m_handler.post(new Runnable(){
+	      					  public void run(){
+	      						  newspaper_list.addAll( logos );
+	      					  }
+	      				  });
 	      			  }
 	      		  }).start();
 	      	}
         	 
-            // This runs off the UI thread. The engine call is given channel_news_list, and the
-            // index of its last entry is only provisional, because the OK handlers look the entry
-            // up again by channel name. Results reach the screen only through m_handler.
-            JKRemoteEngine.RESULT_CODE ret = JKRemoteEngine.getHotNewsListWithStartIndex(m_news_channel_list.get( m_current_selected_channel_index ), channel_news_list);
-            superNewsListIndex = channel_news_list.size()-1;
+            // This runs off the UI thread. The engine call fills a list of this thread's own, which
+            // m_handler adds to channel_news_list ahead of the result message. The index of its
+            // last entry is only provisional, because the OK handlers look the entry up again by
+            // channel name. Results reach the screen only through m_handler.
+            final List<ChannelNewsInfo> fetched = new ArrayList<ChannelNewsInfo>();
+            JKRemoteEngine.RESULT_CODE ret = JKRemoteEngine.getHotNewsListWithStartIndex(m_news_channel_list.get( m_current_selected_channel_index ), fetched);
+            m_handler.post(new Runnable(){
+                public void run(){
+                    channel_news_list.addAll( fetched );
+                    superNewsListIndex = channel_news_list.size()-1;
+                }
+            });
 
             Message msg = m_handler.obtainMessage();
                         
@@ -317,7 +332,7 @@ public class home extends Activity implements
                 	
             	    // Finds the displayed channel by name, so strChannelName must be set before
             	    // the fetch starts. A channel with no saved load count shows one page of
-            	    // pageItemNums items.
+            	    // pageItemNums items, or all of its items when it has fewer.
             	    for (int i = 0;i<channel_news_list.size(); i++) {
            	    	    
            	    	    if (channel_news_list.get(i).getChannelName().equals(strChannelName)) {
@@ -325,7 +340,7 @@ public class home extends Activity implements
            	    		    viewNums = channel_news_list.get(i).getLoadCount();
            	    		    if( viewNums == 0 )
            	    		    {
-           	    		        viewNums = pageItemNums;   		        
+           	    		        viewNums = Math.min( pageItemNums, channel_news_list.get(i).getChildNewsInfoList().size() );
            	    		    }
            	    		    fillSpinnerAdapter( m_newsItem_adapter, getQueryNewsList( channel_news_list.get(i).getChildNewsInfoList() ), viewNums );  
            	    		    datasizepic = channel_news_list.get(i).getChildNewsInfoList().size();
@@ -382,7 +397,7 @@ public class home extends Activity implements
            	    		    viewNums = channel_news_list.get(i).getLoadCount();
            	    		    if( viewNums == 0 )
            	    		    {
-           	    		        viewNums = pageItemNums;   		        
+           	    		        viewNums = Math.min( pageItemNums, channel_news_list.get(i).getChildNewsInfoList().size() );
            	    		    }
            	    		    fillGridViewAdapter( m_pictureNewsItem_adapter, getPictureNewsList( channel_news_list.get(i).getChildNewsInfoList() ), viewNums );  
            	    		    datasizepic = channel_news_list.get(i).getChildNewsInfoList().size();
@@ -737,12 +752,15 @@ public class home extends Activity implements
 
 	    lvChannelNews = (ListView)findViewById(R.id.lvchannelnewslist);
 		m_lv_news = (ListView)findViewById(R.id.lvquerynewslist);          
-        // The same "more" footer view is added below both news lists.
+        // Each news list gets a "more" footer view of its own, as a view has only one parent.
+        // findViewById finds the button of m_lv_news, the first list in the layout.
         loadPicMoreView = getLayoutInflater().inflate(R.layout.bigpic_news_list_foot, null);        
         lvChannelNews.addFooterView( loadPicMoreView );
-        m_lv_news.addFooterView(loadPicMoreView);
+        m_lv_news.addFooterView(getLayoutInflater().inflate(R.layout.bigpic_news_list_foot, null));
 	    btnBigpicListAdd = (Button)findViewById( R.id.btnBigpicNewsMore );
 		btnBigpicListAdd.setOnClickListener(onclick_handler);
+		btnChannelListAdd = (Button)loadPicMoreView.findViewById( R.id.btnBigpicNewsMore );
+		btnChannelListAdd.setOnClickListener(onclick_handler);
 		// m_lv_news gets a header view, so its positions are shifted by one relative to its
 		// adapter. onItemClick and loadMoreData both rely on that offset.
 		headerGalleryView = getLayoutInflater().inflate(R.layout.hotnews_listview_header,  null); 
@@ -1269,20 +1287,29 @@ public class home extends Activity implements
             	 	new AsyncImageLoader();
             		// The top picture is fetched once per channel entry. The flag is set before
             		// the thread starts, so a later refill of the same channel, such as from the
-            		// cache message, does not start a second download.
+            		// cache message, does not start a second download. A failed download hides
+            		// the progress bar and clears the flag, so the next refill tries again.
             		if(channel_news_list.get(superNewsListIndex).getTopPicLoad() == false){
             			channel_news_list.get(superNewsListIndex).setTopPicLoad(true);
+            			final ChannelNewsInfo topPicChannel = channel_news_list.get(superNewsListIndex);
             			// This Handler is created on the thread that called fillSpinnerAdapter,
-            			// which is the UI thread when coming from HandleDataEvent. The post below
-            			// therefore runs the view updates back on that thread.
+            			// which is the UI thread when coming from HandleDataEvent. The posts below
+            			// therefore run the view updates back on that thread.
             			final Handler newhandler = new Handler();		
+            			final Runnable topPicFailed = new Runnable() {
+            				public void run() {
+            					pbTopPic.setVisibility(View.GONE);
+            					topPicChannel.setTopPicLoad(false);
+            				}
+            			};
+            			imgNewsTopPic.setVisibility(View.GONE);
+            			pbTopPic.setVisibility(View.VISIBLE);
             			new Thread(new Runnable() {
             				public void run() {
+            					HttpURLConnection conn = null;
             					try {
-            						imgNewsTopPic.setVisibility(View.GONE);
-            						pbTopPic.setVisibility(View.VISIBLE);
             						URL newurl = new URL(topPicUrl);	
-            						HttpURLConnection conn = (HttpURLConnection) newurl.openConnection();
+            						conn = (HttpURLConnection) newurl.openConnection();
             						conn.setDoInput(true);
             						conn.connect();
             						InputStream inputStream = conn.getInputStream();
@@ -1297,8 +1324,14 @@ public class home extends Activity implements
             						});
             						} catch (MalformedURLException e) {
             							e.printStackTrace();
+            							newhandler.post(topPicFailed);
             						} catch (IOException e) {
             							e.printStackTrace();
+            							newhandler.post(topPicFailed);
+            						} finally {
+            							if (conn != null) {
+            								conn.disconnect();
+            							}
             						}
             					}
             				}).start();
@@ -1352,13 +1385,14 @@ public class home extends Activity implements
 	
 	
 	/**
-	 * Clears and refreshes the grid before rebuilding it. An empty list shows a toast and leaves
-	 * the grid empty. Otherwise it copies the first in_viewnums items, which must not exceed the
-	 * list size.
+	 * Clears and refreshes the grid before rebuilding it, and lets the rebuilt grid load more
+	 * again. An empty list shows a toast and leaves the grid empty. Otherwise it copies the first
+	 * in_viewnums items, which must not exceed the list size.
 	 */
 	private void fillGridViewAdapter( GridviewPaginationAdapter in_adapter, List<PictureNews> in_list, int in_viewnums )
 	{
         m_pictureNewsDataArray.clear();
+        isLoadPicOver = false;
         
         
         if( m_pictureNewsItem_adapter != null )
@@ -1648,6 +1682,7 @@ public class home extends Activity implements
     	// The page size comes from the channel and is also shown on the "more" button label.
     	pageItemNums = m_news_channel_list.get( tvId ).m_amount_load_each_time;
     	btnBigpicListAdd.setText( "查看下" + pageItemNums + "条" );    	
+    	btnChannelListAdd.setText( "查看下" + pageItemNums + "条" );
     	
    
         // Modes 0 and 3 use lvChannelNews, mode 1 uses m_lv_news with the header, and mode 4 uses
@@ -1663,7 +1698,7 @@ public class home extends Activity implements
                         viewNums = channel_news_list.get(i).getLoadCount();
                         if( viewNums == 0 )
                         {
-                            viewNums = pageItemNums;
+                            viewNums = Math.min( pageItemNums, channel_news_list.get(i).getChildNewsInfoList().size() );
                          }                      
                         msg.what = DATA_EVT_NEWS_CACHE;
                         m_handler.sendMessage(msg);
@@ -1695,16 +1730,26 @@ public class home extends Activity implements
                         viewNums = channel_news_list.get(i).getLoadCount();
                         if( viewNums == 0 )
                         {
-                            viewNums = pageItemNums; 
+                            viewNums = Math.min( pageItemNums, channel_news_list.get(i).getChildNewsInfoList().size() );
                         }
                         msg.what = DATA_EVT_NEWS_CACHE;
                         m_handler.sendMessage(msg);
                         if(channel_news_list.get(superNewsListIndex).getTopPicLoad())
        	    	        {
-       	    	           // getHttpBitmap runs on the calling thread here. A failed download
-       	    	           // returns null, which clears the top picture.
-       	    	           Bitmap bitmap = getHttpBitmap(((ChannelNewsInfo.QueryNewInfo) channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(0)).getPhotoUrl());
-       	               	   imgNewsTopPic.setImageBitmap(bitmap);
+       	    	           // getHttpBitmap runs on a worker thread here, and m_handler sets its
+       	    	           // result on the UI thread. A failed download returns null, which clears
+       	    	           // the top picture.
+       	    	           final String topPicUrl = ((ChannelNewsInfo.QueryNewInfo) channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(0)).getPhotoUrl();
+       	    	           new Thread(new Runnable() {
+       	    	               public void run() {
+       	    	                   final Bitmap bitmap = getHttpBitmap(topPicUrl);
+       	    	                   m_handler.post(new Runnable() {
+       	    	                       public void run() {
+       	               	                   imgNewsTopPic.setImageBitmap(bitmap);
+       	    	                       }
+       	    	                   });
+       	    	               }
+       	    	           }).start();
        	           	    }
                         lvChannelNews.setVisibility(View.INVISIBLE);                
                         llGridview.setVisibility(View.INVISIBLE);            
@@ -1735,7 +1780,7 @@ public class home extends Activity implements
                         viewNums = channel_news_list.get(i).getLoadCount();
                         if( viewNums == 0 )
                         {
-                            viewNums = pageItemNums;
+                            viewNums = Math.min( pageItemNums, channel_news_list.get(i).getChildNewsInfoList().size() );
                          }
                         msg.what = DATA_EVT_NEWS_CACHE;
                         m_handler.sendMessage(msg);
@@ -1768,7 +1813,7 @@ public class home extends Activity implements
                         viewNums = channel_news_list.get(i).getLoadCount();
                         if( viewNums == 0 )
                         {
-                            viewNums = pageItemNums;
+                            viewNums = Math.min( pageItemNums, channel_news_list.get(i).getChildNewsInfoList().size() );
                          }                      
                         msg.what = DATA_PICTURE_NEWS_CACHE;
                         m_handler.sendMessage(msg);
@@ -1977,11 +2022,13 @@ public class home extends Activity implements
 			      case R.id.btnBigpicNewsMore:
 		          {
 		        	  btnBigpicListAdd.setText("加载中...");
+		        	  btnChannelListAdd.setText("加载中...");
 		        	  m_handler.postDelayed(new Runnable() {
 	                      public void run(){
 	                   	    loadMoreData(strChannelName);
 	                   	    m_newsItem_adapter.notifyDataSetChanged();
 	                        btnBigpicListAdd.setText("查看下" + pageItemNums + "条");
+	                        btnChannelListAdd.setText("查看下" + pageItemNums + "条");
 	                      } 
 	                     },
 	                     1000);
@@ -2091,7 +2138,8 @@ public class home extends Activity implements
 	
     /**
      * Blocking download on the calling thread. A connect timeout of 0 means waiting without limit.
-     * Returns null when the connection fails or the data cannot be decoded.
+     * Returns null when the URL is empty or malformed, the connection fails or the data cannot be
+     * decoded.
      */
     public static Bitmap getHttpBitmap(String url) 
     { 
@@ -2104,6 +2152,7 @@ public class home extends Activity implements
         catch (MalformedURLException e) 
         { 
             e.printStackTrace(); 
+            return null; 
         } 
         try 
         { 

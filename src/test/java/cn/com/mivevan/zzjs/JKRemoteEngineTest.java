@@ -72,6 +72,15 @@ public class JKRemoteEngineTest {
 	}
 
 	@Test
+	public void aChannelWithoutPropertiesTakesTheDefaultsNotThePreviousChannels() {
+		// 政务公开, a web page, follows 政策解读 (text, 10 a page).
+		ChannelBriefInfo page = channel("政务公开");
+		assertEquals(Integer.valueOf(1), page.m_layout_mode);
+		assertEquals(Integer.valueOf(15), page.m_amount_load_each_time);
+		assertEquals("0", page.m_with_news_brief);
+	}
+
+	@Test
 	public void channelNamesAreListed() {
 		StringBuilder names = new StringBuilder();
 		assertEquals(RESULT_CODE.RESULT_CODE_OK, JKRemoteEngine.getNewsChannels(names));

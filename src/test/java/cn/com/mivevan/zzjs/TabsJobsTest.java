@@ -3,6 +3,8 @@ package cn.com.mivevan.zzjs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +30,13 @@ import android.widget.TextView;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -229,6 +233,95 @@ public class TabsJobsTest {
 		assertEquals("要闻", text(row((ListView) again.findViewById(R.id.drag_list), 5), R.id.drag_list_item_text));
 		shadowOf(news).receiveResult(it, Activity.RESULT_CANCELED, null);
 		assertFalse(news.isFinishing());
+	}
+
+	@Test
+	public void eachNewsListKeepsItsOwnMoreButton() throws Exception {
+		home news = Robolectric.buildActivity(home.class).setup().get();
+		ListView headlineList = news.findViewById(R.id.lvquerynewslist);
+		ListView channelList = news.findViewById(R.id.lvchannelnewslist);
+		ViewGroup bar = news.findViewById(R.id.column_title_layout);
+		waitFor("headline list", () -> headlineList.getAdapter() != null && headlineList.getAdapter().getCount() > 0);
+		button(bar, "江苏").performClick();
+		waitFor("text list", () -> channelList.getAdapter() != null && channelList.getAdapter().getCount() > 0);
+		button(bar, "要闻").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The screen lays out both lists, the hidden one too.
+		row(headlineList, 0);
+		row(channelList, 0);
+		View more = headlineList.getChildAt(headlineList.getChildCount() - 1);
+		assertEquals("查看下10条", text(more, R.id.btnBigpicNewsMore));
+		assertSame(headlineList, more.getParent());
+	}
+
+	@Test
+	public void aChannelWithFewerItemsThanAPageShowsThemAll() throws Exception {
+		// A stored channel list whose first channel, 报摘, has 12 items: fewer than the first page of 15.
+		app.setStringValue("NEWS_CHANNEL_COUNT", "1");
+		app.setStringValue("NEWS_CHANNEL_NAME_0", "报摘");
+		app.setStringValue("NEWS_CHANNEL_LAYOUT_MODE_0", "3");
+		app.setStringValue("NEWS_CHANNEL_LOAD_AMOUNT_0", "10");
+		app.setStringValue("NEWS_CHANNEL_WITH_BRIEF_0", "1");
+		home news = Robolectric.buildActivity(home.class).setup().get();
+		ListView channelList = news.findViewById(R.id.lvchannelnewslist);
+		waitFor("source list", () -> channelList.getAdapter() != null && channelList.getAdapter().getCount() > 0);
+		assertEquals(12, news.m_newsItem_adapter.getCount());
+		click(channelList, 11);
+		assertEquals(12, next(news, NewsDetailInfo.class).getIntExtra("news_view", 0));
+	}
+
+	@Test
+	public void switchingBackToTheHeadlineChannelDoesNotWaitForItsTopPicture() throws Exception {
+		home news = Robolectric.buildActivity(home.class).setup().get();
+		ViewGroup bar = news.findViewById(R.id.column_title_layout);
+		waitFor("headline list", () -> news.m_newsDataArray.size() > 0);
+		button(bar, "江苏").performClick();
+		waitFor("text list", () -> news.m_channelNewsDataArray.size() > 0);
+		try (ServerSocket slow = new ServerSocket(0)) {
+			// 要闻 as it was fetched, its top picture now on a server that answers when the test lets it.
+			ChannelNewsInfo headline = new ChannelNewsInfo();
+			headline.setChannelName("要闻");
+			headline.setTopPicLoad(true);
+			headline.setChildNewsInfoList(true, "10101", "http://127.0.0.1:" + slow.getLocalPort() + "/pic/n10101.png",
+					"全省重点项目建设推进会召开", "", "", "", "2012-05-08 09:30", false);
+			news.channel_news_list.set(0, headline);
+			CountDownLatch switched = new CountDownLatch(1);
+			AtomicBoolean answered = new AtomicBoolean();
+			Thread server = new Thread(() -> {
+				try (Socket picture = slow.accept()) {
+					switched.await(2, TimeUnit.SECONDS);
+					answered.set(true);
+					slow.close(); // no second try gets in
+				} catch (Exception e) {
+				}
+			});
+			server.start();
+			button(bar, "要闻").performClick();
+			assertFalse("the switch waited for the picture", answered.get());
+			switched.countDown();
+			server.join(5000);
+		}
+		assertNull(home.getHttpBitmap("")); // a top news without a picture
+	}
+
+	@Test
+	public void aRefreshedPictureChannelLoadsMoreAgain() throws Exception {
+		home news = Robolectric.buildActivity(home.class).setup().get();
+		GridView grid = news.findViewById(R.id.photosetgridview);
+		button((ViewGroup) news.findViewById(R.id.column_title_layout), "图片").performClick();
+		waitFor("grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
+		row(grid, 0);
+		news.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		afterASecond();
+		assertEquals(14, grid.getAdapter().getCount());
+
+		int fetched = news.channel_news_list.size();
+		news.findViewById(R.id.imgRefresh).performClick();
+		waitFor("refreshed", () -> news.channel_news_list.size() == fetched + 1 && grid.getAdapter().getCount() == 12);
+		row(grid, 0);
+		news.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		afterASecond();
+		assertEquals(14, grid.getAdapter().getCount());
 	}
 
 	@Test
