@@ -337,7 +337,7 @@ public class JKRemoteEngine {
 
 		} 
 		catch (Exception e) {
-		Log.d("getPictureNewsGallery Error",e.getMessage());	
+		Log.d("getPictureNewsGallery Error",String.valueOf(e.getMessage()));	
 		e.printStackTrace();
 		ret = RESULT_CODE.RESULT_CODE_NETWORK_ERROR;
 		}
@@ -553,7 +553,7 @@ public class JKRemoteEngine {
 
 		} 
 		catch (Exception e) {
-		Log.d("getStoreList Error",e.getMessage());
+		Log.d("getStoreList Error",String.valueOf(e.getMessage()));
 		e.printStackTrace();
 		ret = RESULT_CODE.RESULT_CODE_NETWORK_ERROR;
 		}
@@ -781,7 +781,7 @@ public class JKRemoteEngine {
 
 		} 
 		catch (Exception e) {
-		Log.d("getStoreJuanList Error",e.getMessage());
+		Log.d("getStoreJuanList Error",String.valueOf(e.getMessage()));
 		e.printStackTrace();
 		ret = RESULT_CODE.RESULT_CODE_NETWORK_ERROR;
 		}
@@ -888,7 +888,7 @@ public class JKRemoteEngine {
 
 		} 
 		catch (Exception e) {
-			Log.d("getStoreGoodsKindList Error",e.getMessage());
+			Log.d("getStoreGoodsKindList Error",String.valueOf(e.getMessage()));
 		e.printStackTrace();
 		ret = RESULT_CODE.RESULT_CODE_NETWORK_ERROR;
 		}
@@ -1029,7 +1029,7 @@ public class JKRemoteEngine {
 
 		} 
 		catch (Exception e) {
-			Log.d("getGoodsList Error",e.getMessage());
+			Log.d("getGoodsList Error",String.valueOf(e.getMessage()));
 		e.printStackTrace();
 		ret = RESULT_CODE.RESULT_CODE_NETWORK_ERROR;
 		}
@@ -1116,7 +1116,7 @@ public class JKRemoteEngine {
 
 		} 
 		catch (Exception e) {
-			Log.d("getHotNewsListWithStartIndex Error",e.getMessage());
+			Log.d("getHotNewsListWithStartIndex Error",String.valueOf(e.getMessage()));
 		e.printStackTrace();
 		ret = RESULT_CODE.RESULT_CODE_NETWORK_ERROR;
 		}
@@ -1196,7 +1196,7 @@ public class JKRemoteEngine {
 			
 
 		} catch (Exception e) {
-			Log.d("getHospitalList Error", e.getMessage());
+			Log.d("getHospitalList Error", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			ret = 1;
 		}
@@ -1256,7 +1256,7 @@ public class JKRemoteEngine {
 			
 
 		} catch (Exception e) {
-			Log.d("getSectionList Error", e.getMessage());
+			Log.d("getSectionList Error", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			ret = 1;
 		}
@@ -1321,7 +1321,7 @@ public class JKRemoteEngine {
 			
 
 		} catch (Exception e) {
-			Log.d("getSectionList Error", e.getMessage());
+			Log.d("getSectionList Error", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			ret = 1;
 		}
@@ -1387,7 +1387,7 @@ public class JKRemoteEngine {
 			
 
 		} catch (Exception e) {
-			Log.d("getSectionList Error", e.getMessage());
+			Log.d("getSectionList Error", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			ret = 1;
 		}
@@ -1548,7 +1548,7 @@ public class JKRemoteEngine {
 				} 
 			
 			} catch (Exception e) {
-				Log.d("getSectionList Error", e.getMessage());
+				Log.d("getSectionList Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 				
 			}
@@ -2016,7 +2016,7 @@ public class JKRemoteEngine {
 
 		} 
 		catch (Exception e) {
-			Log.d("getHotNewsListWithStartIndex Error",e.getMessage());	
+			Log.d("getHotNewsListWithStartIndex Error",String.valueOf(e.getMessage()));	
 		e.printStackTrace();
 		ret = RESULT_CODE.RESULT_CODE_NETWORK_ERROR;
 		}
@@ -2449,7 +2449,7 @@ public class JKRemoteEngine {
 
 		} 
 		catch (Exception e) {
-		Log.d("getNewsChannelsInfo Error",e.getMessage());	
+		Log.d("getNewsChannelsInfo Error",String.valueOf(e.getMessage()));	
 		e.printStackTrace();
 		ret = RESULT_CODE.RESULT_CODE_NETWORK_ERROR;
 		}
