@@ -21,12 +21,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -158,13 +156,13 @@ public class HealthJobsTest {
 		try (ServerSocket slow = new ServerSocket(0)) {
 			System.setProperty(TestServer.CLINIC_HOST, "127.0.0.1:" + slow.getLocalPort());
 			chooseCity(hospitals, "苏州");
-			Socket pending = held(slow);
+			Socket pending = TestServer.held(slow);
 			System.setProperty(TestServer.CLINIC_HOST, clinic);
 			shadowOf(list).performItemClick(0); // while 苏州 loads
 			assertEquals("金陵第一医院（示例）", shadowOf(hospitals).getNextStartedActivity().getStringExtra("hospital_name"));
 			chooseCity(hospitals, "无锡");
 			waitFor(() -> count(list) == 1);
-			answer(pending, clinic); // 苏州's list comes only now, after 无锡 is listed
+			TestServer.answer(pending, clinic); // 苏州's list comes only now, after 无锡 is listed
 		} finally {
 			System.setProperty(TestServer.CLINIC_HOST, clinic);
 		}
@@ -219,11 +217,11 @@ public class HealthJobsTest {
 			System.setProperty(TestServer.CLINIC_HOST, "127.0.0.1:" + slow.getLocalPort());
 			types.setSelection(indexOf(types.getAdapter(), "感冒"), false);
 			shadowOf(Looper.getMainLooper()).idle();
-			Socket pending = held(slow);
+			Socket pending = TestServer.held(slow);
 			System.setProperty(TestServer.CLINIC_HOST, clinic);
 			types.setSelection(indexOf(types.getAdapter(), "怀孕"), false); // while 感冒 loads
 			waitFor(() -> count(list) == 1);
-			answer(pending, clinic); // 感冒's page comes only now
+			TestServer.answer(pending, clinic); // 感冒's page comes only now
 		} finally {
 			System.setProperty(TestServer.CLINIC_HOST, clinic);
 		}
@@ -259,11 +257,11 @@ public class HealthJobsTest {
 			layOut(list);          // list is laid out while it loads
 			layOut(list);
 			runTasks(50);
-			Socket pending = held(slow);
+			Socket pending = TestServer.held(slow);
 			slow.setSoTimeout(300);
 			assertThrows(SocketTimeoutException.class, slow::accept);
 			System.setProperty(TestServer.CLINIC_HOST, clinic);
-			answer(pending, clinic);
+			TestServer.answer(pending, clinic);
 		} finally {
 			System.setProperty(TestServer.CLINIC_HOST, clinic);
 		}
@@ -365,32 +363,6 @@ public class HealthJobsTest {
 	private static void runTasks(int n) {
 		for (int i = 0; i < n && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
-		}
-	}
-
-	/** The request that the app sent to {@code slow}, not answered yet. */
-	private static Socket held(ServerSocket slow) throws IOException {
-		slow.setSoTimeout(5000);
-		return slow.accept();
-	}
-
-	/** Passes the held request on to the stub server and the stub's answer back. */
-	private static void answer(Socket pending, String stub) throws IOException {
-		try (Socket app = pending; Socket server = new Socket("127.0.0.1", Integer.parseInt(stub.split(":")[1]))) {
-			app.setSoTimeout(200);
-			ByteArrayOutputStream request = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			try {
-				for (int n; (n = app.getInputStream().read(buffer)) > 0;) {
-					request.write(buffer, 0, n);
-				}
-			} catch (SocketTimeoutException sent) {
-				// all of it has come
-			}
-			String text = request.toString(StandardCharsets.ISO_8859_1).replace("Connection: keep-alive", "Connection: close");
-			server.setSoTimeout(5000);
-			server.getOutputStream().write(text.getBytes(StandardCharsets.ISO_8859_1));
-			server.getInputStream().transferTo(app.getOutputStream());
 		}
 	}
 

@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -105,11 +104,10 @@ public class ShoppingTest {
 	private static Socket hold(Runnable start) throws Exception {
 		String host = System.getProperty(TestServer.NEWS_HOST);
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			server.setSoTimeout(5000);
 			System.setProperty(TestServer.NEWS_HOST, "127.0.0.1:" + server.getLocalPort());
 			start.run();
 			shadowOf(Looper.getMainLooper()).idle();
-			return server.accept();
+			return TestServer.held(server);
 		} finally {
 			System.setProperty(TestServer.NEWS_HOST, host);
 		}
@@ -121,24 +119,9 @@ public class ShoppingTest {
 				.filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals(HttpTransportSE.class.getName())))
 				.map(Map.Entry::getKey).findFirst().orElse(null);
 		assertNotNull("a worker thread waits for the held answer", load);
-		String[] stub = System.getProperty(TestServer.NEWS_HOST).split(":");
-		try (Socket server = new Socket(stub[0], Integer.parseInt(stub[1]))) {
-			pipe(held, server);
-			pipe(server, held);
-			load.join(5000);
-		}
-		held.close();
+		TestServer.answer(held, System.getProperty(TestServer.NEWS_HOST));
+		load.join(5000);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void pipe(Socket from, Socket to) {
-		new Thread(() -> {
-			try {
-				from.getInputStream().transferTo(to.getOutputStream());
-			} catch (IOException e) {
-				// a side was closed: the exchange is over
-			}
-		}).start();
 	}
 
 	@Test

@@ -1,6 +1,11 @@
 package cn.com.mivevan.zzjs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
 import stubserver.StubServer;
@@ -40,5 +45,31 @@ public final class TestServer {
 			throw new IllegalStateException("the stub server at " + System.getProperty(NEWS_HOST) + " was not started here");
 		}
 		((Consumer<String>) setter).accept(lastVersion);
+	}
+
+	/** The request that the app sent to {@code slow}, not answered yet. */
+	public static Socket held(ServerSocket slow) throws IOException {
+		slow.setSoTimeout(5000);
+		return slow.accept();
+	}
+
+	/** Passes the held request on to the stub server and the stub's answer back. */
+	public static void answer(Socket pending, String stub) throws IOException {
+		try (Socket app = pending; Socket server = new Socket("127.0.0.1", Integer.parseInt(stub.split(":")[1]))) {
+			app.setSoTimeout(200);
+			ByteArrayOutputStream request = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			try {
+				for (int n; (n = app.getInputStream().read(buffer)) > 0;) {
+					request.write(buffer, 0, n);
+				}
+			} catch (SocketTimeoutException sent) {
+				// all of it has come
+			}
+			String text = request.toString(StandardCharsets.ISO_8859_1).replace("Connection: keep-alive", "Connection: close");
+			server.setSoTimeout(5000);
+			server.getOutputStream().write(text.getBytes(StandardCharsets.ISO_8859_1));
+			server.getInputStream().transferTo(app.getOutputStream());
+		}
 	}
 }
