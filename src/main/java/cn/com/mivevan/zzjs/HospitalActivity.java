@@ -63,7 +63,6 @@ public class HospitalActivity extends Activity implements AdapterView.OnItemClic
 		public void run() {
 			// Only this thread writes m_list; the UI thread takes it on OK, so a failed or partial
 			// fetch never mixes into the listed city's hospitals.
-			m_list.clear();
 			// A return value of 0 is success; any other value is failure.
 			int ret = JKRemoteEngine.getHospitalList(m_districtCode,
 					m_list);
