@@ -64,24 +64,24 @@ public class ZSJSSettings extends Application {
     // methods
     // ////////////////////////////////////////////////
     public Boolean getBoolValue(String in_settingName) {
-        SharedPreferences sp = getSharedPreferences(SETTING_INFOS, 0);
+        SharedPreferences sp = getSharedPreferences(SETTING_INFOS, MODE_PRIVATE);
         return sp.getBoolean(in_settingName, true);
     }
 
     public void setBooleanValue(String in_settingName, boolean in_val) {
-        SharedPreferences sp = getSharedPreferences(SETTING_INFOS, 0);
+        SharedPreferences sp = getSharedPreferences(SETTING_INFOS, MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putBoolean(in_settingName, in_val);
         ed.commit();
     }
 
     public String getStringValue(String in_settingName) {
-        SharedPreferences sp = getSharedPreferences(SETTING_INFOS, 0);
+        SharedPreferences sp = getSharedPreferences(SETTING_INFOS, MODE_PRIVATE);
         return sp.getString(in_settingName, "");
     }
 
     public void setStringValue(String in_settingName, String in_val) {
-        SharedPreferences sp = getSharedPreferences(SETTING_INFOS, 0);
+        SharedPreferences sp = getSharedPreferences(SETTING_INFOS, MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putString(in_settingName, in_val);
         ed.commit();
