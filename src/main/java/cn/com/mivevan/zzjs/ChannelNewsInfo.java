@@ -98,7 +98,7 @@ public class ChannelNewsInfo {
 		/**
 		 * Holds the news source returned by getNewsSource.
 		 */
-		String chile_source = "";
+		String child_source = "";
 		String child_newspaper_logo = "";
 		String child_newstime = "";
 		boolean child_isclicked = false;
@@ -114,7 +114,7 @@ public class ChannelNewsInfo {
 			child_photourl = in_photourl;
 			child_newstitle = in_newstitle;
 			child_newsmemo = in_newsmemo;
-			chile_source = in_source;
+			child_source = in_source;
 			child_newspaper_logo = in_newspaper_logo;
 			child_newstime = in_newstime;
 			child_isclicked = in_clicked;
@@ -154,7 +154,7 @@ public class ChannelNewsInfo {
 		 * 获取新闻来源
 		 */
 		public String getNewsSource() {
-			return chile_source;
+			return child_source;
 		}
 		/*
 		 * 获取报纸logo
