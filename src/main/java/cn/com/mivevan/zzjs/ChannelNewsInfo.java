@@ -60,7 +60,7 @@ public class ChannelNewsInfo {
 	/*
 	 * 添加一条新闻节点
 	 */
-	public void setChildNewsInfoList(boolean in_bigpic,String in_newsId,String in_photoUrl,String in_newsTitle,
+	public void addChildNewsInfo(boolean in_bigpic,String in_newsId,String in_photoUrl,String in_newsTitle,
 			String in_newsMemo,String in_newsSource,String in_newspaper_logo,String in_newsSendTime,boolean in_isClicked){
 		
 		QueryNewInfo tmp_info = new QueryNewInfo(in_bigpic,in_newsId,in_photoUrl,in_newsTitle,in_newsMemo,in_newsSource,

@@ -1978,7 +1978,7 @@ public class JKRemoteEngine {
 							str_channelnews_source = "";
 						}
 						
-						item.setChildNewsInfoList(isBigPic, str_channelnews_id,
+						item.addChildNewsInfo(isBigPic, str_channelnews_id,
 												  str_channelnews_photourl,str_channelnews_title,
 												  Str_channelnews_memo,str_channelnews_source,
 												  str_logo_url,str_channelnews_sendtime, isClicked);

@@ -282,7 +282,7 @@ public class TabsJobsTest {
 			ChannelNewsInfo headline = new ChannelNewsInfo();
 			headline.setChannelName("要闻");
 			headline.setTopPicLoad(true);
-			headline.setChildNewsInfoList(true, "10101", "http://127.0.0.1:" + slow.getLocalPort() + "/pic/n10101.png",
+			headline.addChildNewsInfo(true, "10101", "http://127.0.0.1:" + slow.getLocalPort() + "/pic/n10101.png",
 					"全省重点项目建设推进会召开", "", "", "", "2012-05-08 09:30", false);
 			news.channel_news_list.set(0, headline);
 			CountDownLatch switched = new CountDownLatch(1);
