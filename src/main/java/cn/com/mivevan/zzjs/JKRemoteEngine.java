@@ -231,7 +231,6 @@ public class JKRemoteEngine {
 	public static RESULT_CODE getPictureNewsGallery(String in_newsid, List<NewsGallery>out_list)
 	{
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
-		StringBuilder str_sentmp = new StringBuilder(); 
 		out_list.clear();
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
 		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
@@ -305,8 +304,7 @@ public class JKRemoteEngine {
 							
 							String urls[]  = str_newsgallery_photourl.split("&");
 							
-							String str2 = urls[1]; //f=67642.jpg
-							str_newsgallery_photourl = str2.substring(4);
+							str_newsgallery_photourl = urls[1].substring(4); //f=67642.jpg
 							
 							NewsGallery tmp_info = new NewsGallery(str_newsgallery_id,str_newsgallery_photourl,str_newsgallery_title);
 							out_list.add(tmp_info);
@@ -1517,7 +1515,6 @@ public class JKRemoteEngine {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(ADDRESS);
 			// 开启 Debug状态，把我们需要传递的消息输出
 			androidHttpTransport.debug = true;
-			String dumpString = androidHttpTransport.requestDump;
 			try {
 				androidHttpTransport.call(SOAP_ACTION_GET, envelope);
 	
@@ -1553,8 +1550,7 @@ public class JKRemoteEngine {
 				
 			}
 
-			String Jsonobject = "error";
-			return Jsonobject;
+			return "error";
 	}
 	
 	public static RESULT_CODE getUserConsultingList(String in_usrguid,
@@ -2145,7 +2141,6 @@ public class JKRemoteEngine {
 	public static RESULT_CODE getNewspaperLogo(List<NewspaperLogo>out_list)
 	{
 		RESULT_CODE ret = RESULT_CODE.RESULT_CODE_OK;
-		NewspaperLogo item = new NewspaperLogo();
 		
 		String SOAP_NAMESPACE = "http://203.0.113.10/service.asmx";
 		String ADDRESS = "http://" + host("203.0.113.10") + "/service.asmx";
