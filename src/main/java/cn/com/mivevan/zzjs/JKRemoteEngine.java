@@ -1239,9 +1239,9 @@ public class JKRemoteEngine {
 
 				int count = result.getPropertyCount();
 				for (int idx = 0; idx < count; idx++) {
-					SoapObject area_result = (SoapObject) result.getProperty(idx);
-					String strSectioncode = getSoapString(area_result.getProperty("sectionCode").toString());
-					String strSectionname = getSoapString(area_result.getProperty("sectionName").toString());
+					SoapObject section_result = (SoapObject) result.getProperty(idx);
+					String strSectioncode = getSoapString(section_result.getProperty("sectionCode").toString());
+					String strSectionname = getSoapString(section_result.getProperty("sectionName").toString());
 					
 					Log.d("sectionCode", strSectioncode);
 					Log.d("sectionName", strSectionname);
@@ -1301,10 +1301,10 @@ public class JKRemoteEngine {
 
 				int count = result.getPropertyCount();
 				for (int idx = 0; idx < count; idx++) {
-					SoapObject area_result = (SoapObject) result.getProperty(idx);
-					String strDoctorcode = getSoapString(area_result.getProperty("doctorCode").toString());
-					String strDoctorname = getSoapString(area_result.getProperty("doctorName").toString());
-					String strDoctorTitle = getSoapString(area_result.getProperty("doctorTitle").toString());
+					SoapObject doctor_result = (SoapObject) result.getProperty(idx);
+					String strDoctorcode = getSoapString(doctor_result.getProperty("doctorCode").toString());
+					String strDoctorname = getSoapString(doctor_result.getProperty("doctorName").toString());
+					String strDoctorTitle = getSoapString(doctor_result.getProperty("doctorTitle").toString());
 				
 					
 					Log.d("doctor_code", strDoctorcode);
@@ -1366,11 +1366,11 @@ public class JKRemoteEngine {
 
 				int count = result.getPropertyCount();
 				for (int idx = 0; idx < count; idx++) {
-					SoapObject area_result = (SoapObject) result.getProperty(idx);
-					String strDate = getSoapString(area_result.getProperty("outcallDate").toString());
-					String strWeekDay = getSoapString(area_result.getProperty("outcallWeekday").toString());
-					String strDayPart = getSoapString(area_result.getProperty("outcallDaypart").toString());
-					String strFee = getSoapString(area_result.getProperty("consultationFee").toString());
+					SoapObject outcall_result = (SoapObject) result.getProperty(idx);
+					String strDate = getSoapString(outcall_result.getProperty("outcallDate").toString());
+					String strWeekDay = getSoapString(outcall_result.getProperty("outcallWeekday").toString());
+					String strDayPart = getSoapString(outcall_result.getProperty("outcallDaypart").toString());
+					String strFee = getSoapString(outcall_result.getProperty("consultationFee").toString());
 				    
 					
 					Log.d("strDate", strDate);
@@ -2211,8 +2211,8 @@ public class JKRemoteEngine {
 
 						xmlPullParser.nextTag();// end xml
 						
-						NewspaperLogo news = new NewspaperLogo(str_source, str_logo);
-						out_list.add(news);
+						NewspaperLogo logo = new NewspaperLogo(str_source, str_logo);
+						out_list.add(logo);
 					}
 					
 					
@@ -2302,7 +2302,7 @@ public class JKRemoteEngine {
 	            
 	            XmlPullParser xmlPullParser = pullFactory.newPullParser();  
 	            xmlPullParser.setInput(new StringReader(strResult));  
-	            String str_update_time = "";         
+	            String str_parent_class_id = "";         
 	            int eventType = xmlPullParser.getEventType();   
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) 
@@ -2311,7 +2311,7 @@ public class JKRemoteEngine {
 					String strNodeNameBegin = xmlPullParser.getName();
 					if(strNodeNameBegin.compareTo("orderid")==0)
 					{
-						str_update_time = xmlPullParser.nextText();
+						str_parent_class_id = xmlPullParser.nextText();
 						
 						xmlPullParser.nextTag();// class tag
 						while (xmlPullParser.getName().equalsIgnoreCase("class"))
@@ -2386,7 +2386,7 @@ public class JKRemoteEngine {
 								}
 		
 							}
-							ChannelBriefInfo tmp_info = new ChannelBriefInfo(str_update_time, str_class_name, layout_mode, Integer.valueOf(news_item_amount), str_class_id, str_class_kind, str_class_url, str_has_news_brief, str_class_haschild);
+							ChannelBriefInfo tmp_info = new ChannelBriefInfo(str_parent_class_id, str_class_name, layout_mode, Integer.valueOf(news_item_amount), str_class_id, str_class_kind, str_class_url, str_has_news_brief, str_class_haschild);
 							out_channels_info.add(tmp_info);
 							
 							if(str_class_haschild.equalsIgnoreCase("1"))
