@@ -1876,17 +1876,17 @@ public class JKRemoteEngine {
 		strBuilder.append(in_channelName);
 		strBuilder.append("</classname>");
 		strBuilder.append("<num>60</num></newsinfo>");
-		StringBuilder strBuilder2 = new StringBuilder();
-		strBuilder2.append("<BSRequest>");
-		strBuilder2.append("<ActionType>");
-		strBuilder2.append(nType);
-		strBuilder2.append("</ActionType>");
-		strBuilder2.append("<ActionXml>");
-		strBuilder2.append(strBuilder.toString());
-		strBuilder2.append("</ActionXml>");
-		strBuilder2.append("</BSRequest>");
+		StringBuilder requestBuilder = new StringBuilder();
+		requestBuilder.append("<BSRequest>");
+		requestBuilder.append("<ActionType>");
+		requestBuilder.append(nType);
+		requestBuilder.append("</ActionType>");
+		requestBuilder.append("<ActionXml>");
+		requestBuilder.append(strBuilder.toString());
+		requestBuilder.append("</ActionXml>");
+		requestBuilder.append("</BSRequest>");
 		
-		request.addProperty("BSRequest", strBuilder2.toString()); 
+		request.addProperty("BSRequest", requestBuilder.toString()); 
 		
 		envelope.bodyOut = request;
 
