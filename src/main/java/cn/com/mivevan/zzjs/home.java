@@ -1437,11 +1437,11 @@ public class home extends Activity implements
             String[] array_pic_id = new String[parent.getCount()];
             String[] array_pic_title = new String[parent.getCount()];
         	for(int i=0;i<parent.getCount();i++){
-        		array_pic_id[i] = ((ChannelNewsInfo.QueryNewInfo) channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(i)).getNewsId();
-        		array_pic_title[i] = ((ChannelNewsInfo.QueryNewInfo) channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(i)).getNewsTitle();
+        		array_pic_id[i] = channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(i).getNewsId();
+        		array_pic_title[i] = channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(i).getNewsTitle();
         	}
-            String picNewsId = ((ChannelNewsInfo.QueryNewInfo) channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(position)).getNewsId();
-        	String picTitle = ((ChannelNewsInfo.QueryNewInfo) channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(position)).getNewsTitle();
+            String picNewsId = channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(position).getNewsId();
+        	String picTitle = channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(position).getNewsTitle();
         	 
             Intent it = new Intent(this, NewsPicturesDetail.class);
             Bundle bd = new Bundle();
@@ -1463,8 +1463,8 @@ public class home extends Activity implements
         	   } 
 
         	        	    	
-        	   String strNewsId = ((ChannelNewsInfo.QueryNewInfo) channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(position)).getNewsId();
-        	   String strNewsTitle = ((ChannelNewsInfo.QueryNewInfo) channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(position)).getNewsTitle();       	        	    	      	 
+        	   String strNewsId = channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(position).getNewsId();
+        	   String strNewsTitle = channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(position).getNewsTitle();       	        	    	      	 
         	        	    	
         	   Intent it = new Intent(this, NewsDetailInfo.class);
         	   Bundle bd = new Bundle();
@@ -1739,7 +1739,7 @@ public class home extends Activity implements
        	    	           // getHttpBitmap runs on a worker thread here, and m_handler sets its
        	    	           // result on the UI thread. A failed download returns null, which clears
        	    	           // the top picture.
-       	    	           final String topPicUrl = ((ChannelNewsInfo.QueryNewInfo) channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(0)).getPhotoUrl();
+       	    	           final String topPicUrl = channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(0).getPhotoUrl();
        	    	           new Thread(new Runnable() {
        	    	               public void run() {
        	    	                   final Bitmap bitmap = getHttpBitmap(topPicUrl);
@@ -1937,8 +1937,8 @@ public class home extends Activity implements
     	array_news_id = new String[count];
     	array_news_title = new String[count];
     	for(int i = 0;i<count;i++){
-    		array_news_id[i] =  ((ChannelNewsInfo.QueryNewInfo) in_news_list.get(in_index).getChildNewsInfoList().get(i)).child_newsid;
-    		array_news_title[i] = ((ChannelNewsInfo.QueryNewInfo) in_news_list.get(in_index).getChildNewsInfoList().get(i)).child_newstitle;
+    		array_news_id[i] =  in_news_list.get(in_index).getChildNewsInfoList().get(i).child_newsid;
+    		array_news_title[i] = in_news_list.get(in_index).getChildNewsInfoList().get(i).child_newstitle;
     		
     	}
     }
