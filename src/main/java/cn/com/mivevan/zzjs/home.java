@@ -1139,8 +1139,8 @@ public class home extends Activity implements
 				// for the visible cells.
 				cachedImage = imageLoader.loadImage(ivImgUrl, imageUrl, 
 						new ImageLoadedListener() {
-            		public void imageLoaded(ImageView View,Bitmap imageBitmap,int pos) {
-						View.setImageBitmap(imageBitmap);
+            		public void imageLoaded(ImageView view,Bitmap imageBitmap,int pos) {
+						view.setImageBitmap(imageBitmap);
             		   // 刷新整个列表 
 						notifyDataSetChanged();
             		}
