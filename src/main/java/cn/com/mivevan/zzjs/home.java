@@ -1284,7 +1284,6 @@ public class home extends Activity implements
             		// In the header layout, item 0 supplies the header title and the top picture.
             		m_tv_hotnews_info.setText(in_list.get(0).getNewsTitle());
             		final String topPicUrl = in_list.get(0).getPhotoUrl();
-            	 	new AsyncImageLoader();
             		// The top picture is fetched once per channel entry. The flag is set before
             		// the thread starts, so a later refill of the same channel, such as from the
             		// cache message, does not start a second download. A failed download hides
