@@ -1643,9 +1643,7 @@ public class home extends Activity implements
      */
     private String[] splitNewsMenu( String str,String[] array )
     {
-        String[] strArray = str.split(",");
-        
-        return strArray;
+        return str.split(",");
     }
     
     /**
