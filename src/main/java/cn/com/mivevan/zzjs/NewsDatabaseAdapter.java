@@ -44,8 +44,6 @@ public class NewsDatabaseAdapter extends Activity {
 			File defaultFile = new File("/data/data/cn.com.mivevan.zzjs/databases/" + DATABASE_NAME);
 			Log.d("dbFilename:",dbFilename);
 			Log.d("default",defaultFile.getAbsolutePath());
-			boolean result1 = defaultFile.exists();
-			long dlength = defaultFile.length();
 			if (newFile.length() == 0 && defaultFile.length() > 0) {
 				FileInputStream fis = new FileInputStream(defaultFile);
 				FileOutputStream fos = null;
