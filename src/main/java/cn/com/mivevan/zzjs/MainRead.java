@@ -612,7 +612,7 @@ public class MainRead extends Activity implements AdapterView.OnItemClickListene
 			if(cursor.getCount()==0)
 			{
 			    //数据库里查找news_id，如果没有，就创建并插入数据
-			    db.insertTitle(strNewsId);
+			    db.insertNewsId(strNewsId);
             }
 			cursor.close();
 			     

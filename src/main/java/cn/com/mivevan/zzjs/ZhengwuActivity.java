@@ -504,7 +504,7 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
 		// Inserts only when absent, so repeat taps leave a single row per news id.
 		if(cursor.getCount() ==0)
 		{
-			db.insertTitle(tmpZhengwuId);
+			db.insertNewsId(tmpZhengwuId);
 		}
 		cursor.close();
 		Intent it = new Intent(ZhengwuActivity.this,NewsDetailInfo.class);

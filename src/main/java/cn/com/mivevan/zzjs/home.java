@@ -1482,7 +1482,7 @@ public class home extends Activity implements
         	   {
 	        	   Cursor cursor = db.queryNewsId(strNewsId);
 	        	    if( cursor.getCount() == 0 ) {
-	        	        db.insertTitle( strNewsId );       		     
+	        	        db.insertNewsId( strNewsId );       		     
 	        	    }
 	        	    cursor.close();
 	        	    ImageView imgDot = (ImageView)view.findViewById( R.id.list_item_dot );

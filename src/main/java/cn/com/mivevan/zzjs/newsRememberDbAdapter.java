@@ -70,7 +70,7 @@ public class newsRememberDbAdapter {
 	/**
 	 * Records in_newsid as opened and returns the new row id, or -1 on failure.
 	 */
-	public long insertTitle(String in_newsid) {
+	public long insertNewsId(String in_newsid) {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(ZsjsDatabase.NewsClickedRemember.NEWS_REMEMBER_ID, in_newsid);
 		return mDb.insert(ZsjsDatabase.NewsClickedRemember.NEWS_REMEMBER_TABLE_NAME, null, initialValues);
