@@ -56,10 +56,10 @@ public class AsyncImageLoader {
 
 	public static Drawable loadImageFromUrl(String url) {
 		try {
-			InputStream i = new URL(url).openStream();
-			Drawable d = Drawable.createFromStream(i, "src");
-			i.close();
-			return d;
+			InputStream is = new URL(url).openStream();
+			Drawable drawable = Drawable.createFromStream(is, "src");
+			is.close();
+			return drawable;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
