@@ -139,7 +139,6 @@ public class NewsFavorite extends Activity {
 		if (appNewsFavorite.contains("|")) {
 			// split drops trailing empty pieces, so "A&1|" counts as 1 entry.
 			favoriteNum = appNewsFavorite.split("\\|").length;
-			String[] ss = new String[favoriteNum];
 			String[] arrayNewsFavorite = appNewsFavorite.split("\\|");
 			array_favorite_title = new String[favoriteNum];
 			array_favorite_newsid = new String[favoriteNum];
