@@ -125,7 +125,6 @@ public class WeiboShareConfirm extends Activity{
 		    	try {  	    		
 		    		RequestToken requestToken = OAuthConstant.getInstance().getRequestToken();
 					OAuthConstant.getInstance().setAccessToken(requestToken.getAccessToken(uri.getQueryParameter("oauth_verifier")));
-					OAuthConstant.getInstance().getAccessToken();
 		    		sina_user_token = OAuthConstant.getInstance().getToken();
 			    	sina_user_secret = OAuthConstant.getInstance().getTokenSecret();	
 			    	
