@@ -321,7 +321,7 @@ public class NewsDetailInfo extends Activity{
 			String[] array={"短信","邮件","新浪微博","腾讯微博"};
 			AlertDialog dialog=new AlertDialog.Builder(this)
 			.setIcon(android.R.drawable.btn_star)
-			.setTitle(("分享"))
+			.setTitle("分享")
 			.setItems(array,
 					onselect
 					)

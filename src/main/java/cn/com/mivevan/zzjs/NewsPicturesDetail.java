@@ -524,7 +524,7 @@ public class NewsPicturesDetail extends Activity{
 					String[] array={"短信","邮件","新浪微博","腾讯微博"};
 					AlertDialog dialog=new AlertDialog.Builder(this)
 					.setIcon(android.R.drawable.btn_star)
-					.setTitle(("分享"))
+					.setTitle("分享")
 					.setItems(array,
 							onselect
 							)
