@@ -193,14 +193,12 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
 		db=new newsRememberDbAdapter(this);
 		db.open();
 		app = (ZSJSSettings)getApplication();
-		int density_value;
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
-		density_value = dm.widthPixels;
 		// Tab widths come from the screen width in pixels. 240 gives 63/72, 320 gives 63/81, and
 		// every other width uses 90/120.
-		switch (density_value) {
+		switch (dm.widthPixels) {
 		case 240:
 			top_channel_width = 63;
 			bottom_channel_width = 72;
