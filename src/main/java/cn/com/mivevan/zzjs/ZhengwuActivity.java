@@ -693,7 +693,7 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
 				return true;}});
 			wv_changzhen.requestFocus();	
 			wv_changzhen.getSettings().setJavaScriptEnabled(true);
-			wv_changzhen.setScrollBarStyle(0);
+			wv_changzhen.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			wv_changzhen.loadUrl(loadUrl);
 	}
 	public void onZhengwuRefreshClick(View target){
