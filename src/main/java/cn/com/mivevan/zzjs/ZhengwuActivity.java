@@ -148,7 +148,7 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
 	    			// reply for a channel the user has since left shows nothing new.
 	    			if(channel_news_list.get(i).getChannelName().equals(strChannelName) ){
 	    				superZhengwuListIndex=i;
-	    				fillSpinnerAdapter(m_newsItem_adapter,getZhengwuChannelList(channel_news_list.get(i).getChildNewsInfoList()));
+	    				fillSpinnerAdapter(m_newsItem_adapter,getQueryNewsList(channel_news_list.get(i).getChildNewsInfoList()));
 	    			}
 				}
 	    		
@@ -419,7 +419,7 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
 	 * Converts fetched items to list rows and marks a row as clicked when its news id is already
 	 * in the read table. Null or empty input gives an empty list.
 	 */
-	private List<QueryNewsItem> getZhengwuChannelList(List<ChannelNewsInfo.QueryNewInfo> in_orgin_list){
+	private List<QueryNewsItem> getQueryNewsList(List<ChannelNewsInfo.QueryNewInfo> in_orgin_list){
 		List<QueryNewsItem> tmp_list=new ArrayList<QueryNewsItem>();
 		if(in_orgin_list==null)
 			return tmp_list;
@@ -589,7 +589,7 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
     			if(channel_news_list.get(i).getChannelName().equals(strChannelName)){
     				if(!channel_news_list.get(i).getChildNewsInfoList().isEmpty()){
     					superZhengwuListIndex=i;
-    					fillSpinnerAdapter(m_newsItem_adapter,getZhengwuChannelList(channel_news_list.get(i).getChildNewsInfoList()));
+    					fillSpinnerAdapter(m_newsItem_adapter,getQueryNewsList(channel_news_list.get(i).getChildNewsInfoList()));
     					m_home.initArrayNews(channel_news_list, superZhengwuListIndex);
     					 return;
 	    			}
