@@ -76,7 +76,7 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
 	private ProgressBar pbChangzhenBg = null;
 	private LinearLayout llNumTop = null;
 	private TextView tvNumTop = null;
-	private boolean isLlNumTopShown = false;
+	private boolean isChangzhenLoaded = false;
 	List<ChannelBriefInfo> m_channel_list = new ArrayList<ChannelBriefInfo>();
 	List<ChannelBriefInfo> m_news_channel_list = new ArrayList<ChannelBriefInfo>();
 	List<ChannelBriefInfo> m_ZhengWu_channel_list = new ArrayList<ChannelBriefInfo>();
@@ -616,7 +616,7 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
        		
        		// The sub-menu is built and the first sub-channel's page requested only on the first
        		// entry into a parent channel. Later entries just switch the panels back.
-       		if(!isLlNumTopShown){
+       		if(!isChangzhenLoaded){
        			initChangzhen();
        		loadUrl = m_secondary_channel_list.get(0).m_channel_url;
        		
@@ -625,7 +625,7 @@ public class ZhengwuActivity extends Activity implements OnItemClickListener,OnI
 				msg.setData(bd);
 				msg.what = DATA_EVT_CHANGZHEN_REQUEST;
 				m_handler.sendMessage(msg);
-       			isLlNumTopShown = true;
+       			isChangzhenLoaded = true;
        		}
        	}
 		}
