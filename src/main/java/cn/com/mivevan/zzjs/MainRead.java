@@ -590,9 +590,8 @@ public class MainRead extends Activity implements AdapterView.OnItemClickListene
 		// its first viewNums entries in the same order.
 		if (!channel_news_list.get(superNewsListIndex).getChildNewsInfoList().isEmpty())
 		{
-			int daPos = position;
 			
-			String strNewsId = channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(daPos).getNewsId();
+			String strNewsId = channel_news_list.get(superNewsListIndex).getChildNewsInfoList().get(position).getNewsId();
                                               
 			Intent it = new Intent(this, NewsDetailInfo.class);
 			Bundle bd = new Bundle();
