@@ -66,7 +66,7 @@ public class OutCallActivity extends Activity implements
 	 * matches the list rows.
 	 */
 	private List<DoctorOutcallDate> m_orgin_outcall = new ArrayList<DoctorOutcallDate>();
-	private ListView m_lv_expert = null;
+	private ListView m_lv_outcall = null;
 
 	private String m_hospitalID = "";
 	private String m_hospitalName = "";
@@ -222,9 +222,9 @@ public class OutCallActivity extends Activity implements
 		
 		m_ArrayList = new ArrayList<HashMap<String, Object>>();
 
-		m_lv_expert = (ListView) findViewById(R.id.lvsector);
-		m_lv_expert.setOnItemClickListener(this);
-		m_lv_expert.setOnScrollListener(this);
+		m_lv_outcall = (ListView) findViewById(R.id.lvsector);
+		m_lv_outcall.setOnItemClickListener(this);
+		m_lv_outcall.setOnScrollListener(this);
 
 		m_tvDoctorInfo = (TextView) findViewById(R.id.doctor_intro);
 
@@ -317,8 +317,8 @@ public class OutCallActivity extends Activity implements
 					R.layout.icon, new String[] { "icon", "name" }, new int[] {
 							R.id.icon, R.id.text1 });
 
-			m_lv_expert.setAdapter(m_ScheduleAdapter);
-			m_lv_expert.requestFocus();
+			m_lv_outcall.setAdapter(m_ScheduleAdapter);
+			m_lv_outcall.requestFocus();
 		}
 	}
 
