@@ -282,8 +282,8 @@ public class HospitalActivity extends Activity implements AdapterView.OnItemClic
 	public void onStop() {
 		super.onStop();
 
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously before onStop returns.
-		SharedPreferences settings = getSharedPreferences(SETTING_INFOS, 0);
+		// commit writes synchronously before onStop returns.
+		SharedPreferences settings = getSharedPreferences(SETTING_INFOS, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(CITY_NAME, m_city);
 		editor.commit();
