@@ -338,7 +338,7 @@ public class AppointConfirmActivity extends Activity {
 			}else{
 				
 			// 从身份证号码中取出生日期 yyyy-MM-dd
-			String strPatientBirthday = new StringBuilder(String.valueOf(strPatientID.substring(6, 10))).append("-")
+			String strPatientBirthday = new StringBuilder(strPatientID.substring(6, 10)).append("-")
 						.append(strPatientID.substring(10, 12)).append("-")
 						.append(strPatientID.substring(12, 14)).toString();
 			final String strID = strPatientID;
