@@ -336,8 +336,7 @@ public class HospitalActivity extends Activity implements AdapterView.OnItemClic
 		// Items are copied in the same order as m_orgin_hospital_list. onItemClick relies on row
 		// position N meaning raw entry N.
 		for (int index = 0; index < count; index++) {
-			HospitalItem tmp = in_list.get(index);
-			m_hospitalDataArray.add(tmp);
+			m_hospitalDataArray.add(in_list.get(index));
 
 		}
 		 // A new adapter is built and set for every load, instead of only refreshing the old one.
