@@ -189,7 +189,7 @@ public class HospitalActivity extends Activity implements AdapterView.OnItemClic
 
 		// The screen always starts on 南京, which GetCode maps to "8".
 		m_city = "南京";
-		m_btn_city = ((Button) findViewById(R.id.btncity));
+		m_btn_city = (Button) findViewById(R.id.btncity);
 		m_btn_city.setTextColor(Color.WHITE);
 		m_btn_city.setText(m_city);
 		m_btn_city
