@@ -48,7 +48,7 @@ AbsListView.OnScrollListener
 	 * Must equal the page size sent in m_str_pagesize, or the full-page test in onScroll never
 	 * matches.
 	 */
-	private int 				m_page_count = 100;
+	private int 				m_pagesize = 100;
 	private int					m_page_index = 0;
 	private String              m_str_usrGuid = "00000000-0000-0000-0000-000000000001";
 	private String				m_str_select = "";
@@ -325,7 +325,7 @@ AbsListView.OnScrollListener
 			// 1, so it loads more. A short page of 60 rows gives 60 != 100, which stops paging.
 			// While a page loads the list is disabled, so that page is asked for once.
 			if((firstVisibleItem + visibleItemCount == totalItemCount)
-					&& (totalItemCount == (m_page_count  * m_page_index))
+					&& (totalItemCount == (m_pagesize  * m_page_index))
 					&& m_lv_healthconsult.isEnabled())
 			{
 				m_AddToList = true;			

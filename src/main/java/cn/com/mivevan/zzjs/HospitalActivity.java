@@ -91,7 +91,7 @@ public class HospitalActivity extends Activity implements AdapterView.OnItemClic
 	 * m_page_index counts successful loads; onScroll compares totalItemCount with m_page_index *
 	 * 100.
 	 */
-	private int m_page_count = 100;
+	private int m_pagesize = 100;
 	private Button m_btn_city = null;
 
 	private List<String> m_section_list = new ArrayList<String>();
@@ -409,7 +409,7 @@ public class HospitalActivity extends Activity implements AdapterView.OnItemClic
 			int visibleItemCount, int totalItemCount) {
 
 		if (totalItemCount > 0 && totalItemCount == m_section_list.size()
-				&& totalItemCount == m_page_index * m_page_count) {
+				&& totalItemCount == m_page_index * m_pagesize) {
 		}
 	}
 
