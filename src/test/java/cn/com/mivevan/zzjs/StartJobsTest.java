@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the start from the launcher activity to the main tabs, with and without an update. */
+/** The start from the launcher activity to the main tabs, with and without an update. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 	@Before
