@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the shopping screens from LegouActivity, against the stub server (stubs/server/data.xml). */
+/** The shopping screens from LegouActivity, against the stub server (stubs/server/data.xml). */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
 
