@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** News detail, picture news, sharing, favourites and the More tab (NOTES jobs 4, 5, 6, 12, 13, 15). */
+/** News detail, picture news, sharing, favourites and the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
 	private static final String T1 = "全省重点项目建设推进会召开";
@@ -149,7 +149,7 @@ public class DetailJobsTest {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- jobs ----
+	// ---- each screen from its start ----
 
 	@Test
 	public void newsDetailShowsTheArticleWalksTheListAndFavourites() throws Exception {
@@ -312,7 +312,7 @@ public class DetailJobsTest {
 		assertTrue(new String(h.getAssets().open("help.html").readAllBytes(), "UTF-8").contains("使用帮助"));
 	}
 
-	// ---- rules the jobs rest on ----
+	// ---- rules the screens rest on ----
 
 	@Test
 	public void newsFavouritesAreAddedOnceRemovedByIndexAndTheLastOneEmptiesTheStore() throws Exception {
