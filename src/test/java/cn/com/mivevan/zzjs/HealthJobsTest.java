@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The health tab's jobs (NOTES 9 to 11), driven from the tab against the stub server. */
+/** The health tab's tips, appointments and consultations, driven from the tab against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthJobsTest {
 
